@@ -1,0 +1,8 @@
+package com.telvilia.smartre.interfaces;
+
+/**
+ * Implementers reload the forum content when asked.
+ */
+public interface ForumLister {
+    void Refresh();
+}
