@@ -274,7 +274,7 @@ public class MasterAuthenticationActivity extends BaseActivity implements RoomSe
                             refreshMyHomeFragment();
                             // Closing waits 300 ms so the prompt dialog is shown before the screen
                             // goes away.
-                            MyApplication.getMainThreadHandler().postDelayed(new Runnable() {
+                            MyApplication.getContext().getMainThreadHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     backPressAction();

@@ -249,7 +249,7 @@ public class AuthenticationlistAdapter extends BaseAdapter {
         // The dialog is dismissed in both callbacks, and the list is reloaded even on failure so
         // rows match the server.
         UIUtils.showDialog(mListFragment.getActivity(), "正在删除中");
-        HttpAuthentication.requestHouseAuthDelete(new OnRequestListener<CommonBean>() {
+        HttpAuthentication.requestHouseAuthDelete(new OnRequestListener() {
             @Override
             public void onSuccess(final CommonBean commonBean) {
                 UIUtils.dismissDialog();
@@ -272,7 +272,7 @@ public class AuthenticationlistAdapter extends BaseAdapter {
     private void revocation(String authId) {
         // Same flow as delete: dialog, request, then reload the list whatever the result.
         UIUtils.showDialog(mListFragment.getActivity(), "正在撤销中");
-        HttpAuthentication.requestHouseAuthRevocation(new OnRequestListener<CommonBean>() {
+        HttpAuthentication.requestHouseAuthRevocation(new OnRequestListener() {
             @Override
             public void onSuccess(final CommonBean commonBean) {
                 UIUtils.dismissDialog();

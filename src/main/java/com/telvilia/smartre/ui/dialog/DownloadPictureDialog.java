@@ -113,7 +113,7 @@ public void onStart() {
 
                 @Override
                 public void onDownLoadSuccess(Bitmap bitmap) {
-                    MyApplication.getMainThreadHandler().post(new Runnable() {
+                    MyApplication.getContext().getMainThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showShortToast(R.string.image_save_success);
@@ -123,7 +123,7 @@ public void onStart() {
 
                 @Override
                 public void onDownLoadFailed() {
-                    MyApplication.getMainThreadHandler().post(new Runnable() {
+                    MyApplication.getContext().getMainThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showShortToast(R.string.image_save_fail);

@@ -69,7 +69,7 @@ public class BuildingForSaleFragmen extends BaseFragment {
 
                     // The download runs on its own thread, started below, so toasts are posted to
                     // the main thread.
-                    MyApplication.getMainThreadHandler().post(new Runnable() {
+                    MyApplication.getContext().getMainThreadHandler().post(new Runnable() {
 
                         @Override
                         public void run() {
@@ -82,7 +82,7 @@ public class BuildingForSaleFragmen extends BaseFragment {
                 @Override
                 public void onDownLoadFailed() {
                     // 保存图片失败
-                    MyApplication.getMainThreadHandler().post(new Runnable() {
+                    MyApplication.getContext().getMainThreadHandler().post(new Runnable() {
 
                         @Override
                         public void run() {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -198,7 +199,7 @@ public class HouseDrawFragment extends BaseFragment implements View.OnClickListe
 						public void onDownLoadSuccess(Bitmap bitmap) {
 							// The callbacks run on the download thread started below, so the
 							// toasts are posted to the main thread.
-							MyApplication.getMainThreadHandler().post(new Runnable() {
+							MyApplication.getContext().getMainThreadHandler().post(new Runnable() {
 								@Override
 								public void run() {
 									ToastUtils.showShortToast(R.string.image_save_success);
@@ -208,7 +209,7 @@ public class HouseDrawFragment extends BaseFragment implements View.OnClickListe
 
 						@Override
 						public void onDownLoadFailed() {
-							MyApplication.getMainThreadHandler().post(new Runnable() {
+							MyApplication.getContext().getMainThreadHandler().post(new Runnable() {
 								@Override
 								public void run() {
 									ToastUtils.showShortToast(R.string.image_save_fail);

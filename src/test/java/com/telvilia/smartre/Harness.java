@@ -1,0 +1,83 @@
+package com.telvilia.smartre;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telvilia.smartre.server.SmartServer;
+import com.telvilia.smartre.ui.activity.LoginActivity;
+import com.telvilia.smartre.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+/**
+ * What the tests share: the server stand-in started in-process on a free port with the app
+ * pointed at it (system property smartre.server), waiting for answers posted to the main
+ * looper, and the login as a user does it.
+ */
+public final class Harness {
+
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    public final SmartServer server;
+
+    public Harness() throws Exception {
+        server = new SmartServer(0);
+        server.start();
+        System.setProperty("smartre.server", server.url());
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty("smartre.server");
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Follows the next activity the given one started, building it as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        final Activity[] a = {from};
+        final Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(a[0]).getNextStartedActivity()) != null);
+        if (!type.getName().equals(intent[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + intent[0].getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+    }
+
+    /** Starts the launcher and logs in with phone + password: the main screen it opens. */
+    public static MainActivity login(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edit_phone, phone);
+        type(login, R.id.edit_password, password);
+        click(login, R.id.btn_login);
+        return next(login, MainActivity.class);
+    }
+}

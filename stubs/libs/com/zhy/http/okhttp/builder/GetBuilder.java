@@ -1,0 +1,14 @@
+// Stand-in for hongyang okhttputils 2.6.x (com.zhy.http.okhttp.builder.GetBuilder): builds a GET.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import okhttp3.Request;
+
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
+
+    @Override
+    public RequestCall build() {
+        return new RequestCall(new Request.Builder().url(url).get().build());
+    }
+}
