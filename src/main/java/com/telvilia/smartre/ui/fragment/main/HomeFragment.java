@@ -358,9 +358,9 @@ public class HomeFragment extends LoadingPagerFragment {
             CodeUtils.show(mContext, allAnnounceBean.getCode());
             mStvHome.setClickable(false);
         } else {
-            // A null row list shows the no-announcement text; an empty but non-null list reaches
-            // setItems with a zero-length array.
-            if (allAnnounceBean.getData() == null || allAnnounceBean.getData().getRows() == null) {
+            // A null or empty row list shows the no-announcement text (an empty one left the
+            // ticker blank and clickable, and a tap indexed past its end).
+            if (allAnnounceBean.getData() == null || allAnnounceBean.getData().getRows() == null || allAnnounceBean.getData().getRows().isEmpty()) {
                 mStvHome.setText("暂无公告");
                 mStvHome.stopScroll();
                 mStvHome.setClickable(false);
