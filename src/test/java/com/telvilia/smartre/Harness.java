@@ -70,6 +70,8 @@ public final class Harness {
         View v = a.findViewById(id);
         assertNotNull(v);
         v.performClick();
+        // ButterKnife ignores a second tap until the main looper has run once
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the launcher and logs in with phone + password: the main screen it opens. */
