@@ -180,6 +180,19 @@ public class SmartServer {
         return null;
     }
 
+    /** Lets the code last sent to phone run out, as if its time had passed. */
+    public synchronized void expireSms(String phone) {
+        SmsCode code = mSmsCodes.get(phone);
+        if (code != null) {
+            code.expiresAt = 0;
+        }
+    }
+
+    /** Deletes an account, as an administrator would: its sessions then answer 22222. */
+    public synchronized void removeUser(String userId) {
+        mUsers.remove(userId);
+    }
+
     public synchronized User userById(String userId) {
         return mUsers.get(userId);
     }
