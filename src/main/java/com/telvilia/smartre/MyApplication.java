@@ -6,11 +6,13 @@ import android.content.Context;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.telvilia.smartre.http.ServerInterceptor;
 
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
 
 /**
- * 应用入口：保存全局 Context，初始化两个 okhttputils 客户端和极光推送。
+ * 应用入口：保存全局 Context，初始化两个 okhttputils 客户端、极光推送和选图（GalleryFinal）。
  */
 public class MyApplication extends Application {
 
@@ -29,5 +31,6 @@ public class MyApplication extends Application {
         com.zhy.http.okhttp.OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .addInterceptor(new ServerInterceptor()).build());
         JPushInterface.init(this);
+        GalleryFinal.init(new CoreConfig.Builder(this).build());
     }
 }
