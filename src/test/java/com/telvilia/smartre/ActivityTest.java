@@ -87,7 +87,7 @@ public class ActivityTest {
         assertEquals("活动人数：2/5人", text(row, R.id.event_join_count));
         assertEquals("人数已满", text(rowOf(list, "书法兴趣班"), R.id.event_join_status));
 
-        tap(list, R.id.filtrate);
+        Harness.click(list, R.id.filtrate);
         GridView filter = list.findViewById(R.id.gv_base_list_activity_filter);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_base_list_activity_filter).getVisibility());
         filter.performItemClick(filter.getAdapter().getView(5, null, filter), 5, 5);
@@ -131,7 +131,7 @@ public class ActivityTest {
         assertTrue(details.findViewById(R.id.activity_detail_bt).isEnabled());
         assertFalse(details.findViewById(R.id.tv_watchbaomin).isClickable());
 
-        tap(details, R.id.iv_call);
+        Harness.click(details, R.id.iv_call);
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("13800000000", text(call.getWindow().getDecorView(), R.id.clean_content));
         call.findViewById(R.id.btn_clean_confirm).performClick();
@@ -167,15 +167,16 @@ public class ActivityTest {
         rows(list).get(0).performClick();
         ActivityDetailsActivity details = Harness.next(list, ActivityDetailsActivity.class);
         Harness.waitFor(() -> "0/20".equals(text(details, R.id.tv_acti_peponum)));
-        tap(details, R.id.activity_detail_bt);
+        Harness.click(details, R.id.activity_detail_bt);
         ActivitySignUpActivity signUp = Harness.next(details, ActivitySignUpActivity.class);
         assertEquals(PHONE2, text(signUp, R.id.et_sign_up_phone));
         Harness.type(signUp, R.id.et_sign_up_name, "李四");
-        tap(signUp, R.id.iv_sign_up_add);
+        Harness.click(signUp, R.id.iv_sign_up_add);
         assertEquals("2", text(signUp, R.id.et_sign_up_number));
-        tap(signUp, R.id.tv_sign_up_submit);
+        Harness.click(signUp, R.id.tv_sign_up_submit);
         Harness.waitFor(() -> "恭喜您，报名成功".equals(prompt(signUp)));
-        Harness.waitFor(signUp::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(signUp.isFinishing());
         assertEquals(233, shadowOf(signUp).getResultCode());
         JsonObject join = last("activityJoins");
         assertEquals("1", join.get("activityId").getAsString());
@@ -194,7 +195,7 @@ public class ActivityTest {
         Harness.login(PHONE2, Harness.PASSWORD);
         ActivitySignUpActivity signUp = Robolectric.buildActivity(ActivitySignUpActivity.class,
                 new Intent().putExtra("activityId", 1L)).setup().get();
-        tap(signUp, R.id.iv_sign_up_reduce);
+        Harness.click(signUp, R.id.iv_sign_up_reduce);
         assertEquals("报名人数必须在1~1000之内", ShadowToast.getTextOfLatestToast());
         String[][] cases = {
                 {"", PHONE2, "1", "姓名不能为空"},
@@ -209,13 +210,13 @@ public class ActivityTest {
             Harness.type(signUp, R.id.et_sign_up_name, c[0]);
             Harness.type(signUp, R.id.et_sign_up_phone, c[1]);
             Harness.type(signUp, R.id.et_sign_up_number, c[2]);
-            tap(signUp, R.id.tv_sign_up_submit);
+            Harness.click(signUp, R.id.tv_sign_up_submit);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         int joins = h.server.table("activityJoins").size();
         Harness.type(signUp, R.id.et_sign_up_phone, PHONE2);
         Harness.type(signUp, R.id.et_sign_up_number, "21");
-        tap(signUp, R.id.tv_sign_up_submit);
+        Harness.click(signUp, R.id.tv_sign_up_submit);
         Harness.waitFor(() -> prompt(signUp) != null);
         assertTrue(prompt(signUp), prompt(signUp).startsWith("当前报名人数还剩 20 名"));
         assertFalse(signUp.isFinishing());
@@ -229,7 +230,7 @@ public class ActivityTest {
         rowOf(list, "书法兴趣班").findViewById(R.id.ll_join_content_view).performClick();
         ActivityDetailsActivity details = Harness.next(list, ActivityDetailsActivity.class);
         Harness.waitFor(() -> "3/3".equals(text(details, R.id.tv_acti_peponum)));
-        tap(details, R.id.tv_watchbaomin);
+        Harness.click(details, R.id.tv_watchbaomin);
         ApplicantsActivity applicants = Harness.next(details, ApplicantsActivity.class);
         RecyclerView rv = applicants.findViewById(R.id.rv_recy);
         Harness.waitFor(() -> rv.getAdapter().getItemCount() == 1);
@@ -264,7 +265,7 @@ public class ActivityTest {
                     "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
         }
         ActivityActivity list = openList(Harness.PHONE);
-        tap(list, R.id.title_publish);
+        Harness.click(list, R.id.title_publish);
         ActivityReleaseActivity release = Harness.next(list, ActivityReleaseActivity.class);
         Harness.type(release, R.id.et_activity_release_title, "中秋赏月");
         Harness.type(release, R.id.et_activity_release_address, "小区花园");
@@ -274,7 +275,7 @@ public class ActivityTest {
         Harness.type(release, R.id.et_activity_release_phone, Harness.PHONE);
         Harness.type(release, R.id.et_activity_release_desc, "一起吃月饼。");
 
-        tap(release, R.id.layout_add_pic);
+        Harness.click(release, R.id.layout_add_pic);
         Activity picker = Harness.next(release, cn.finalteam.galleryfinal.PhotoSelectActivity.class);
         android.widget.ListView photos = find(picker.getWindow().getDecorView(), android.widget.ListView.class).get(0);
         assertEquals(1, photos.getAdapter().getCount());
@@ -282,27 +283,27 @@ public class ActivityTest {
         button(picker.getWindow().getDecorView(), "确定").performClick();
         assertEquals("1/9", text(release, R.id.tv_pic_num));
 
-        tap(release, R.id.iv_activity_release_address);
+        Harness.click(release, R.id.iv_activity_release_address);
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(release).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(release.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         release.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         MapActivity map = Harness.next(release, MapActivity.class);
-        tap(map, R.id.btn_map_confirm);
+        Harness.click(map, R.id.btn_map_confirm);
         assertEquals("请点击地图选择活动地点", ShadowToast.getTextOfLatestToast());
         View mapView = map.findViewById(R.id.map_view);
         long t = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mapView.getWidth() / 2f, mapView.getHeight() / 2f, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, mapView.getWidth() / 2f, mapView.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        tap(map, R.id.btn_map_confirm);
+        Harness.click(map, R.id.btn_map_confirm);
         assertTrue(map.isFinishing());
         Intent place = shadowOf(map).getResultIntent();
         double longitude = place.getDoubleExtra("longitude", 0);
         assertTrue(longitude != 0 && place.getDoubleExtra("latitude", 0) != 0);
         shadowOf(release).receiveResult(map.getIntent(), Activity.RESULT_OK, place);
 
-        tap(release, R.id.title_submit);
+        Harness.click(release, R.id.title_submit);
         Harness.waitFor(() -> "恭喜您，发布成功".equals(prompt(release)));
         JsonObject added = last("activities");
         assertEquals("中秋赏月", added.get("activityTitle").getAsString());
@@ -310,7 +311,8 @@ public class ActivityTest {
         assertEquals("张三", added.get("activityContact").getAsString());
         assertFalse(added.get("pictureIds").getAsString().isEmpty());
         assertEquals(longitude, added.get("longitude").getAsDouble(), 1e-9);
-        Harness.waitFor(release::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(release.isFinishing());
         assertEquals(222, shadowOf(release).getResultCode());
 
         shadowOf(list).receiveResult(new Intent(list, ActivityReleaseActivity.class), 222, new Intent());
@@ -323,18 +325,18 @@ public class ActivityTest {
     public void publishChecks() throws Exception {
         Harness.login(Harness.PHONE, Harness.PASSWORD);
         ActivityReleaseActivity release = Robolectric.buildActivity(ActivityReleaseActivity.class).setup().get();
-        tap(release, R.id.title_submit);
+        Harness.click(release, R.id.title_submit);
         assertEquals("活动主题不能为空", ShadowToast.getTextOfLatestToast());
         Harness.type(release, R.id.et_activity_release_title, "赏月%");
-        tap(release, R.id.title_submit);
+        Harness.click(release, R.id.title_submit);
         assertEquals("活动主题不能输入\\<>'\"%", ShadowToast.getTextOfLatestToast());
         Harness.type(release, R.id.et_activity_release_title, "中秋赏月");
         Harness.type(release, R.id.et_activity_release_address, "小区花园");
         Harness.type(release, R.id.et_activity_release_number, "0");
-        tap(release, R.id.title_submit);
+        Harness.click(release, R.id.title_submit);
         assertEquals("人数限制必须在1~1000之内", ShadowToast.getTextOfLatestToast());
         Harness.type(release, R.id.et_activity_release_number, "30");
-        tap(release, R.id.title_submit);
+        Harness.click(release, R.id.title_submit);
         assertEquals("开始时间不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(6, h.server.table("activities").size());
     }
@@ -343,8 +345,8 @@ public class ActivityTest {
     @Test
     public void myActivities() throws Exception {
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
-        tap(main, R.id.ll_main_personage);
-        tap(main, R.id.person_line_activity);
+        Harness.click(main, R.id.ll_main_personage);
+        Harness.click(main, R.id.person_line_activity);
         MyEventActivity mine = Harness.next(main, MyEventActivity.class);
         RecyclerView released = mine.findViewById(R.id.event_release_list);
         RecyclerView joined = mine.findViewById(R.id.event_join_list);
@@ -370,7 +372,7 @@ public class ActivityTest {
 
     private ActivityActivity openList(String phone) throws Exception {
         MainActivity main = Harness.login(phone, Harness.PASSWORD);
-        tap(main, R.id.ll_home_activity);
+        Harness.click(main, R.id.ll_home_activity);
         ActivityActivity list = Harness.next(main, ActivityActivity.class);
         Harness.waitFor(() -> ((LoadStateLayout) list.findViewById(R.id.loadlayout_list)).getState() == 2);
         return list;
@@ -381,13 +383,6 @@ public class ActivityTest {
                 new Intent().putExtra("activityid", id)).setup().get();
         Harness.waitFor(() -> ((LoadStateLayout) details.findViewById(R.id.activity_detail_load)).getState() == 2);
         return details;
-    }
-
-    /** A tap; ButterKnife ignores a click until the looper has run after the one before. */
-    private static void tap(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Harness.click(a, id);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void search(ActivityActivity list, String key) {
@@ -405,7 +400,7 @@ public class ActivityTest {
         int[] rows = {R.id.ll_activity_release_time_start, R.id.ll_activity_release_time_end,
                 R.id.ll_activity_release_time_close};
         for (int i = 0; i < 3; i++) {
-            tap(release, rows[i]);
+            Harness.click(release, rows[i]);
             View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             List<NumberPicker> wheels = find(picker, NumberPicker.class);
             int[] values = {year, 1, times[i][0], times[i][1], 0};

@@ -179,7 +179,8 @@ public class ActivityArea implements SmartServer.Area {
     /**
      * {activityId, joinContact, contactPhone, joinNumber}. A0124 cancelled, A0134 ended, A0142 sign-up closed,
      * A0140 the caller already joined, A0128/A0129/A0135 name, A0130/A0131/A0132 phone, A0143 full,
-     * A0133 more than the places left (data = the places left).
+     * A0133 more than the places left (data = the places left). -> the places left now, as text (ActionSignUpBean's
+     * data is a String, so an empty object would not parse).
      */
     private Object addJoinActivity(Req req) {
         JsonObject activity = activity(req);
@@ -214,7 +215,7 @@ public class ActivityArea implements SmartServer.Area {
         join.addProperty("joinNumber", number);
         join.addProperty("createTime", SmartServer.now());
         mServer.table("activityJoins").add(join);
-        return null;
+        return String.valueOf(left - number);
     }
 
     /** {activityId, curPage, pageSize} -> {rows:[{joinId, joinContact, contactPhone, joinNumber}], total}, in sign-up order. */
