@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -102,10 +104,31 @@ public class ActivityTest {
         assertFalse(rows(list).isEmpty() || text(rows(list).get(0), R.id.tv_title_stick) != null);
     }
 
-    // J24 the search's own checks and an empty result
+    // J24 the search's own checks, an empty result, the pages of 10 and the last page
     @Test
-    public void searchChecks() throws Exception {
+    public void searchChecksAndPaging() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("activityId", 100 + i);
+            a.addProperty("userId", "2");
+            a.addProperty("activityTitle", "读书会" + i);
+            a.addProperty("maxNumber", 10);
+            a.addProperty("startTime", "2030-07-01 09:00:00");
+            a.addProperty("endTime", "2030-07-01 11:00:00");
+            a.addProperty("joinDeadline", "2030-06-30 18:00:00");
+            a.addProperty("pictureIds", "");
+            h.server.table("activities").add(a);
+        }
         ActivityActivity list = openList(Harness.PHONE);
+        assertEquals(10, titles(list).size());
+        assertEquals("读书会12", titles(list).get(0));
+        pullUp(list);
+        Harness.waitFor(() -> titles(list).size() == 18);
+        assertEquals("周末亲子运动会", titles(list).get(17));
+        pullUp(list);
+        Harness.waitFor(() -> true);
+        assertEquals(18, titles(list).size());
+
         search(list, "一二三四五六七八九十一二三四五六七八九十一");
         assertEquals("搜索内容长度不能超过20个字", ShadowToast.getTextOfLatestToast());
         search(list, "义诊%");
@@ -221,6 +244,15 @@ public class ActivityTest {
         assertTrue(prompt(signUp), prompt(signUp).startsWith("当前报名人数还剩 20 名"));
         assertFalse(signUp.isFinishing());
         assertEquals(joins, h.server.table("activityJoins").size());
+
+        // the activity has gone meanwhile: the screen closes and tells the details so
+        ActivitySignUpActivity lost = Robolectric.buildActivity(ActivitySignUpActivity.class,
+                new Intent().putExtra("activityId", 999L)).setup().get();
+        Harness.type(lost, R.id.et_sign_up_name, "李四");
+        Harness.click(lost, R.id.tv_sign_up_submit);
+        Harness.waitFor(lost::isFinishing);
+        assertEquals(233, shadowOf(lost).getResultCode());
+        assertEquals(2, shadowOf(lost).getResultIntent().getIntExtra("sign_up", 0));
     }
 
     // J27 the organiser sees who signed up and calls one of them
@@ -270,7 +302,7 @@ public class ActivityTest {
         Harness.type(release, R.id.et_activity_release_title, "中秋赏月");
         Harness.type(release, R.id.et_activity_release_address, "小区花园");
         Harness.type(release, R.id.et_activity_release_number, "30");
-        fillTimes(release);
+        fillTimes(release, new int[][]{{2, 10}, {2, 12}, {1, 18}});
         Harness.type(release, R.id.et_activity_release_name, "张三");
         Harness.type(release, R.id.et_activity_release_phone, Harness.PHONE);
         Harness.type(release, R.id.et_activity_release_desc, "一起吃月饼。");
@@ -320,7 +352,7 @@ public class ActivityTest {
         assertEquals("中秋赏月", titles(list).get(0));
     }
 
-    // J28 the form's own checks
+    // J28 the form's own checks, location switched off, and leaving asks first
     @Test
     public void publishChecks() throws Exception {
         Harness.login(Harness.PHONE, Harness.PASSWORD);
@@ -338,7 +370,33 @@ public class ActivityTest {
         Harness.type(release, R.id.et_activity_release_number, "30");
         Harness.click(release, R.id.title_submit);
         assertEquals("开始时间不能为空", ShadowToast.getTextOfLatestToast());
+        fillTimes(release, new int[][]{{2, 12}, {2, 10}, {1, 18}});
+        Harness.click(release, R.id.title_submit);
+        assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
+        fillTimes(release, new int[][]{{2, 10}, {2, 12}, {3, 18}});
+        Harness.click(release, R.id.title_submit);
+        assertEquals("结束时间不能小于报名截止时间", ShadowToast.getTextOfLatestToast());
+        fillTimes(release, new int[][]{{2, 10}, {2, 12}, {1, 18}});
+        Harness.type(release, R.id.et_activity_release_name, "张三");
+        Harness.type(release, R.id.et_activity_release_phone, "1380000000");
+        Harness.click(release, R.id.title_submit);
+        assertEquals("联系电话格式不正确", ShadowToast.getTextOfLatestToast());
         assertEquals(6, h.server.table("activities").size());
+
+        LocationManager location = (LocationManager) release.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Harness.click(release, R.id.iv_activity_release_address);
+        assertEquals("您未开启定位，是否前往设置", quitDialogText(release));
+        assertNull(shadowOf(release).getNextStartedActivity());
+        quitDialog(release).getView().findViewById(R.id.btn_clean_cancel).performClick();
+        Harness.waitFor(() -> quitDialog(release) == null);
+
+        release.onBackPressed();
+        assertEquals("是否退出编辑", quitDialogText(release));
+        assertFalse(release.isFinishing());
+        quitDialog(release).getView().findViewById(R.id.btn_clean_confirm).performClick();
+        assertTrue(release.isFinishing());
     }
 
     // J29 my activities: cancel one I published, quit one I joined
@@ -393,10 +451,9 @@ public class ActivityTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Sets each time picker a year ahead: start 10:00, end 12:00 on 2 Jan, sign-up closes 1 Jan 18:00. */
-    private static void fillTimes(ActivityReleaseActivity release) {
+    /** Picks start, end and sign-up close in January next year: {day, hour} each. */
+    private static void fillTimes(ActivityReleaseActivity release, int[][] times) {
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        int[][] times = {{2, 10}, {2, 12}, {1, 18}};
         int[] rows = {R.id.ll_activity_release_time_start, R.id.ll_activity_release_time_end,
                 R.id.ll_activity_release_time_close};
         for (int i = 0; i < 3; i++) {
@@ -409,6 +466,28 @@ public class ActivityTest {
             }
             button(picker, "确定").performClick();
         }
+    }
+
+    /** Pulls the list up past its footer and lets go (load more). */
+    private static void pullUp(ActivityActivity list) {
+        rows(list);
+        View layout = list.findViewById(R.id.activity_twink_list);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 400, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - 1200, 0));
+    }
+
+    private static DialogFragment quitDialog(FragmentActivity a) {
+        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("quit_edit_dialog");
+    }
+
+    private static String quitDialogText(FragmentActivity a) throws Exception {
+        Harness.waitFor(() -> quitDialog(a) != null && quitDialog(a).getView() != null);
+        return text(quitDialog(a).getView(), R.id.clean_content);
     }
 
     private static List<View> rows(ActivityActivity list) {
