@@ -2,7 +2,6 @@ package com.telvilia.smartre;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +92,7 @@ public class ActivityTest {
         GridView filter = list.findViewById(R.id.gv_base_list_activity_filter);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_base_list_activity_filter).getVisibility());
         filter.performItemClick(filter.getAdapter().getView(5, null, filter), 5, 5);
+        assertEquals(View.GONE, list.findViewById(R.id.ll_base_list_activity_filter).getVisibility());
         Harness.waitFor(() -> titles(list).size() == 1);
         assertEquals("已取消", text(rowOf(list, "羽毛球友谊赛"), R.id.event_join_status));
         filter.performItemClick(filter.getAdapter().getView(0, null, filter), 0, 0);
@@ -101,7 +101,7 @@ public class ActivityTest {
         search(list, "义诊");
         Harness.waitFor(() -> titles(list).size() == 1);
         assertEquals("社区义诊", titles(list).get(0));
-        assertFalse(rows(list).isEmpty() || text(rows(list).get(0), R.id.tv_title_stick) != null);
+        assertNull(text(rows(list).get(0), R.id.tv_title_stick)); // no pinned row while searching
     }
 
     // J24 the search's own checks, an empty result, the pages of 10 and the last page
