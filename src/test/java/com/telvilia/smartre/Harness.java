@@ -70,6 +70,8 @@ public final class Harness {
         View v = a.findViewById(id);
         assertNotNull(v);
         v.performClick();
+        // ButterKnife's @OnClick ignores further clicks until its re-enable runnable has run
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the launcher and logs in with phone + password: the main screen it opens. */
