@@ -204,6 +204,17 @@ public class ForumTest {
         Harness.waitFor(() -> lv.getAdapter().getCount() == 3);
     }
 
+    // J15 a topic deleted after the list loaded: opening it says so and closes the post
+    @Test
+    public void goneTopicClosesPost() throws Exception {
+        InvitationActivity forum = forum();
+        h.server.table("topics").remove(h.server.table("topics").get(0));
+        row(list(forum, R.id.lv_pager_common), 3).performClick();
+        PostDetailsActivity post = Harness.next(forum, PostDetailsActivity.class);
+        Harness.waitFor(post::isFinishing);
+        assertEquals("帖子已不存在", ShadowToast.getTextOfLatestToast());
+    }
+
     // J16 reply with text and a picture: a new floor; empty and too long replies are refused
     @Test
     public void replyToPost() throws Exception {
