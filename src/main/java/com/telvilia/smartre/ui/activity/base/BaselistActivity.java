@@ -228,9 +228,7 @@ public abstract class BaselistActivity extends BaseActivity implements TextView.
 
     private void closeKeyBoard() {
         InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // getCurrentFocus can return null when no view holds focus, and here that leads to a
-        // NullPointerException.
-        m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        m.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
