@@ -2,8 +2,6 @@ package com.telvilia.smartre;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +87,7 @@ public class TradeTest {
         assertEquals(View.VISIBLE, market.findViewById(R.id.ll_base_list_activity_filter).getVisibility());
         layout(market);
         filter.performItemClick(filter.getChildAt(2), 2, 2);
-        Harness.waitFor(() -> !texts(market).contains("二手书桌"));
+        Harness.waitFor(() -> texts(market).contains("旧书一批") && !texts(market).contains("二手书桌"));
         List<String> sold = texts(market);
         assertTrue(sold.contains("旧书一批"));
         assertFalse(sold.contains("置顶") || sold.contains("儿童安全座椅"));
@@ -100,7 +98,7 @@ public class TradeTest {
         filter.performItemClick(filter.getChildAt(0), 0, 0);
         Harness.waitFor(() -> texts(market).contains("置顶"));
         search(market, "书");
-        Harness.waitFor(() -> !texts(market).contains("儿童安全座椅"));
+        Harness.waitFor(() -> texts(market).contains("二手书桌") && !texts(market).contains("儿童安全座椅"));
         List<String> found = texts(market);
         assertTrue(found.contains("二手书桌") && found.contains("旧书一批"));
         assertFalse(found.contains("置顶"));
@@ -167,12 +165,12 @@ public class TradeTest {
         TransactionActivity market = openMarket();
         h.server.table("goods").remove(row("goods", "goodsId", 4));
         ShadowToast.reset();
-        TradeDetailActivity deleted = openItem(market, "二手书桌", false);
+        TradeDetailActivity deleted = tapItem(market, "二手书桌");
         Harness.waitFor(deleted::isFinishing);
         assertEquals(deleted.getString(R.string.msg_goods_deled), ShadowToast.getTextOfLatestToast());
 
         row("goods", "goodsId", 3).addProperty("rejected", true);
-        TradeDetailActivity rejected = openItem(market, "旧书一批", false);
+        TradeDetailActivity rejected = tapItem(market, "旧书一批");
         Harness.waitFor(rejected::isFinishing);
         assertEquals(rejected.getString(R.string.msg_goods_not_exists), ShadowToast.getTextOfLatestToast());
     }
@@ -330,6 +328,7 @@ public class TradeTest {
         rowOf(mine, "电动车电池").findViewById(R.id.tv_modify).performClick();
         Harness.waitFor(() -> mine.getString(R.string.msg_trade_not_exists).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, row("goods", "goodsId", 5).get("goodsStatus").getAsInt());
+        Harness.waitFor(() -> rowOf(mine, "二手冰箱") != null);
 
         // open 二手冰箱 › 重新编辑 › save
         rowOf(mine, "二手冰箱").findViewById(R.id.contentView).performClick();
@@ -413,12 +412,13 @@ public class TradeTest {
     }
 
     private static TradeDetailActivity openItem(TransactionActivity market, String title) throws Exception {
-        TradeDetailActivity detail = openItem(market, title, true);
+        TradeDetailActivity detail = tapItem(market, title);
         Harness.waitFor(() -> texts(detail).contains("1楼"));
         return detail;
     }
 
-    private static TradeDetailActivity openItem(TransactionActivity market, String title, boolean unused) throws Exception {
+    /** Taps the goods' cell in the market grid: the detail screen it opens, still loading. */
+    private static TradeDetailActivity tapItem(TransactionActivity market, String title) throws Exception {
         View cell = find(market.findViewById(R.id.rv), title);
         while (cell.getId() != R.id.conslayout) cell = (View) cell.getParent();
         cell.performClick();
