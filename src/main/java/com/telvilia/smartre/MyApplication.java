@@ -6,6 +6,8 @@ import android.content.Context;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.telvilia.smartre.http.ServerInterceptor;
 
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
 
@@ -29,5 +31,6 @@ public class MyApplication extends Application {
         com.zhy.http.okhttp.OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .addInterceptor(new ServerInterceptor()).build());
         JPushInterface.init(this);
+        GalleryFinal.init(new CoreConfig.Builder(this).build());
     }
 }

@@ -38,6 +38,9 @@ public final class Harness {
     public void stop() {
         server.stop();
         System.clearProperty("smartre.server");
+        // ButterKnife's click debounce re-enables itself through the main looper: run it so it
+        // does not leak into the next test
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
@@ -69,6 +72,7 @@ public final class Harness {
     public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull(v);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife ignores a click until the last one's debounce ran
         v.performClick();
     }
 
