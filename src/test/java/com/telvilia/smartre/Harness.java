@@ -72,7 +72,6 @@ public final class Harness {
     public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull(v);
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife ignores a click until the last one's debounce ran
         v.performClick();
         // ButterKnife ignores a second tap until the main looper has run once
         shadowOf(Looper.getMainLooper()).idle();
