@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 
 /** Profile and settings, jobs J65–J74, from the app's start against the server stand-in. */
