@@ -87,7 +87,7 @@ public class NoticeTest {
     @Test
     public void messageCentre() throws Exception {
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
-        MessageNotificationActivity centre = centre(main);
+        MessageNotificationActivity centre = centre(main).get();
         assertEquals("1", text(centre, R.id.mtv_message_reply_count));
         assertEquals("2", text(centre, R.id.mtv_message_notice_count));
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.ll_message_notification_authentication).getVisibility());
@@ -96,15 +96,17 @@ public class NoticeTest {
         Harness.click(main, R.id.ll_main_home);
         Harness.click(main, R.id.ll_main_personage);
         Harness.waitFor(() -> "2".equals(ShareperencesUtils.get(main, "user_type", "")));
-        centre = centre(main);
+        centre = centre(main).get();
         assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_message_notification_authentication).getVisibility());
         assertEquals("1", text(centre, R.id.mtv_message_auth_count));
     }
 
-    // J63 reply notices: a row opens its floor, which marks it read; the count drops on return
+    // J63 reply notices: a row opens its floor, which marks it read (greyed); back in the centre the count is gone
     @Test
     public void readReplyNotices() throws Exception {
-        MessageNotificationActivity centre = centre(Harness.login(Harness.PHONE, Harness.PASSWORD));
+        MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
+        ActivityController<MessageNotificationActivity> controller = centre(main);
+        MessageNotificationActivity centre = controller.get();
         Harness.click(centre, R.id.ll_message_notification_reply);
         ReplyActivity replies = Harness.next(centre, ReplyActivity.class);
         RecyclerView rv = (RecyclerView) replies.findViewById(R.id.rv_reply);
@@ -117,14 +119,21 @@ public class NoticeTest {
 
         row.performClick();
         FloorsDetailsActivity floor = Harness.next(replies, FloorsDetailsActivity.class);
-        Harness.waitFor(() -> "2".equals(h.server.table("replyNotices").get(0).getAsJsonObject().get("noticeStatus").getAsString()));
+        ListView lv = (ListView) floor.findViewById(R.id.lv_post_detail);
+        Harness.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        assertEquals("谢谢分享", text(lv.getAdapter().getView(0, null, lv), R.id.tv_post_master_content));
         Harness.waitFor(() -> ((TextView) item(rv, 0).findViewById(R.id.tv_reply_content)).getCurrentTextColor() == 0xff999999);
+        assertEquals(2, h.server.table("replyNotices").get(0).getAsJsonObject().get("noticeStatus").getAsInt());
+
+        controller.pause().resume();
+        Harness.waitFor(() -> centre.findViewById(R.id.mtv_message_reply_count).getVisibility() == View.INVISIBLE);
+        assertEquals("2", text(centre, R.id.mtv_message_notice_count));
     }
 
     // J64 system notices: newest first; a notice's page shows its text and marks it read
     @Test
     public void readSystemNotices() throws Exception {
-        MessageNotificationActivity centre = centre(Harness.login(Harness.PHONE, Harness.PASSWORD));
+        MessageNotificationActivity centre = centre(Harness.login(Harness.PHONE, Harness.PASSWORD)).get();
         Harness.click(centre, R.id.ll_message_notification_notice);
         SystemNoticesActivity notices = Harness.next(centre, SystemNoticesActivity.class);
         RecyclerView rv = (RecyclerView) notices.findViewById(R.id.rv_system_notices);
@@ -182,7 +191,7 @@ public class NoticeTest {
     // J64 a notice deleted meanwhile: "该通知已被删除", the list reloads without it; none left: the empty page
     @Test
     public void systemNoticeDeleted() throws Exception {
-        MessageNotificationActivity centre = centre(Harness.login(Harness.PHONE, Harness.PASSWORD));
+        MessageNotificationActivity centre = centre(Harness.login(Harness.PHONE, Harness.PASSWORD)).get();
         Harness.click(centre, R.id.ll_message_notification_notice);
         SystemNoticesActivity notices = Harness.next(centre, SystemNoticesActivity.class);
         RecyclerView rv = (RecyclerView) notices.findViewById(R.id.rv_system_notices);
@@ -286,13 +295,15 @@ public class NoticeTest {
         Harness.waitFor(() -> rv.getAdapter().getItemCount() > 0 && "九成新自行车".equals(text(item(rv, 0), R.id.tv_detail_title)));
     }
 
-    /** Login → Me tab → 消息通知. */
-    private static MessageNotificationActivity centre(MainActivity main) throws Exception {
+    /** Me tab (its dot shows an unread reply) → 消息通知, with its counts loaded. */
+    private static ActivityController<MessageNotificationActivity> centre(MainActivity main) throws Exception {
         Harness.click(main, R.id.ll_main_personage);
         Harness.waitFor(() -> main.findViewById(R.id.iv_person_notice_point).getVisibility() == View.VISIBLE);
         Harness.click(main, R.id.person_line_notice);
-        MessageNotificationActivity centre = Harness.next(main, MessageNotificationActivity.class);
-        Harness.waitFor(() -> centre.findViewById(R.id.mtv_message_reply_count).getVisibility() == View.VISIBLE);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageNotificationActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MessageNotificationActivity> centre = Robolectric.buildActivity(MessageNotificationActivity.class, intent).setup();
+        Harness.waitFor(() -> centre.get().findViewById(R.id.mtv_message_reply_count).getVisibility() == View.VISIBLE);
         return centre;
     }
 
