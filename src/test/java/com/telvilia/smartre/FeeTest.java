@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -98,6 +100,27 @@ public class FeeTest {
         assertEquals("确认收到收据", text(row(paid, 3), R.id.tv_send_receipt));
     }
 
+    // J36 10 bills a page: pulling up appends the next page under its group's title, up to the last page
+    @Test
+    public void unpaidPagesToTheLast() throws Exception {
+        for (int i = 10; i < 21; i++) {
+            h.server.table("bills").add(json("{billNo: 'E" + i + "', houseId: 101, houseInfo: '1栋1单元101', itemType: 5,"
+                    + " billStatus: 1, startTime: '2023-" + (i - 8) + "-01 00:00:00', endTime: '2023-" + (i - 8)
+                    + "-28 23:59:59', billTotelAmount: 10.0, overdueFine: 0.0, demandBillStatus: '1'}"));
+        }
+        FeeActivity fee = openFees(Harness.PHONE);
+        RecyclerView rv = list(fee, UnpaidFragment.class);
+        assertEquals(13, rv.getAdapter().getItemCount());
+        assertEquals("757.50", text(fee, R.id.tv_fee_total));
+        assertEquals("能耗费", text(row(rv, 4), R.id.tv_type));
+        pullUp(fee);
+        Harness.waitFor(() -> rv.getAdapter().getItemCount() == 16);
+        assertEquals("欠缴项目：能耗费", text(row(rv, 15), R.id.tv_project));
+        pullUp(fee);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16, rv.getAdapter().getItemCount());
+    }
+
     // J36 several houses: "全部房屋" first, choosing one reloads its bills; prepay needs one house
     @Test
     public void houseChooser() throws Exception {
@@ -123,6 +146,12 @@ public class FeeTest {
         RecyclerView rv = list(fee, UnpaidFragment.class);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("购买停车费", text(row(rv, 0), R.id.tv_type));
+
+        // no longer a member of the chosen house: the paid tab's list closes the screen
+        h.server.table("houseMembers").remove(h.server.table("houseMembers").size() - 1);
+        click(fee, R.id.layout_paid);
+        waitForToast("房屋已不存在");
+        assertTrue(fee.isFinishing());
     }
 
     // J36 no authenticated house: the prompt to go and authenticate switches to the my-home tab
@@ -423,6 +452,21 @@ public class FeeTest {
             }
         }
         return -1;
+    }
+
+    /** A finger pulling the unpaid list up past its end. */
+    private static void pullUp(FragmentActivity a) {
+        View layout = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UnpaidFragment) {
+                layout = f.getView().findViewById(R.id.twinklingRefreshLayout);
+            }
+        }
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 100, 0));
     }
 
     /** Opens a prepay row's month list and taps a choice in it. */
