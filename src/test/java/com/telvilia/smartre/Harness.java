@@ -38,6 +38,9 @@ public final class Harness {
     public void stop() {
         server.stop();
         System.clearProperty("smartre.server");
+        // ButterKnife's click debounce re-enables itself through the main looper: run it so it
+        // does not leak into the next test
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
