@@ -10,12 +10,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -23,7 +30,12 @@ import com.google.gson.JsonObject;
 import com.telvilia.smartre.JPush.NoticeManager;
 import com.telvilia.smartre.bean.NoticeMessageBean;
 import com.telvilia.smartre.server.User;
+import com.androidkun.xtablayout.XTabLayout;
 import com.telvilia.smartre.ui.activity.AuthenticationDetailActivity;
+import com.telvilia.smartre.ui.activity.DocDetailActivity;
+import com.telvilia.smartre.ui.activity.DownloadedDocActivity;
+import com.telvilia.smartre.ui.activity.MaterialDetailActivity;
+import com.telvilia.smartre.ui.activity.VillageDataActivity;
 import com.telvilia.smartre.ui.activity.HouseSurveyActivity;
 import com.telvilia.smartre.ui.activity.MainActivity;
 import com.telvilia.smartre.ui.activity.MasterAuthenticationActivity;
@@ -37,7 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Houses, authentication, survey, materials and documents: jobs J50–J61. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +173,147 @@ public class HouseTest {
         assertEquals("2", h.server.user(PHONE2).type);
     }
 
+
+    // J55 the house survey opens on the house tapped; the title arrow switches to another of my houses
+    @Test
+    public void surveyAndSwitchHouse() throws Exception {
+        joinAsMember("1", 201, "2栋201");
+        HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
+        assertEquals(3, ((TabLayout) s.findViewById(R.id.house_title)).getTabCount());
+        Harness.waitFor(() -> "平面图".equals(text(s, R.id.house_draw_type)));
+        Harness.click(s, R.id.txt_title);
+        Harness.waitFor(() -> s.findViewById(R.id.frameLayout_select_house).getVisibility() == View.VISIBLE);
+        ListView houses = s.findViewById(R.id.listview_select_house);
+        assertEquals(2, houses.getCount());
+        shadowOf(houses).performItemClick(1);
+        assertEquals("2栋201", text(s, R.id.txt_title));
+        // 图纸随房屋重新加载：2栋201 没有图纸
+        Harness.waitFor(() -> "暂无数据".equals(text(s, R.id.house_draw_type)));
+    }
+
+    // J56 view the drawings, pick another type, refresh, save (button and long press)
+    @Test
+    public void viewRefreshAndSaveDrawings() throws Exception {
+        HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
+        Harness.waitFor(() -> "平面图".equals(text(s, R.id.house_draw_type)));
+        Harness.click(s, R.id.house_draw_type);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf((ListView) menu.getContentView().findViewById(R.id.type_listView)).performItemClick(1);
+        assertEquals("水电图", text(s, R.id.house_draw_type));
+        Harness.click(s, R.id.house_refresh_draw);
+        Harness.waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        String saved = s.getString(R.string.image_save_success);
+        Harness.click(s, R.id.house_download_draw);
+        Harness.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, s.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
+        s.findViewById(R.id.house_show_draw).performLongClick();
+        Harness.waitFor(() -> dialog(s, "DownloadPictureDialog") != null && dialog(s, "DownloadPictureDialog").getView() != null);
+        DialogFragment d = dialog(s, "DownloadPictureDialog");
+        d.getView().findViewById(R.id.download_picture_confirm).performClick();
+        Harness.waitFor(() -> s.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length == 2);
+    }
+
+    // J57 share the drawing shown: the link and its code in the share sheet, shared through Weibo
+    @Test
+    public void shareDrawing() throws Exception {
+        HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
+        Harness.waitFor(() -> "平面图".equals(text(s, R.id.house_draw_type)));
+        Harness.click(s, R.id.house_share_draw);
+        Harness.waitFor(() -> dialog(s, "ShareDialog") != null && dialog(s, "ShareDialog").getView() != null);
+        JsonObject share = h.server.table("pictureShares").get(0).getAsJsonObject();
+        assertEquals("1", share.get("hpId").getAsString());
+        View sheet = dialog(s, "ShareDialog").getView();
+        assertTrue(text(sheet, R.id.house_share_draw_url).endsWith(share.get("url").getAsString()));
+        assertEquals("验证码：" + share.get("randomPassWord").getAsString(), text(sheet, R.id.house_share_draw_code));
+        sheet.findViewById(R.id.house_draw_blog).performClick();
+        String done = s.getString(R.string.link_success);
+        Harness.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // J58 the materials tab: a tab per room, the room's materials, one material's details
+    @Test
+    public void browseMaterials() throws Exception {
+        HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
+        Harness.waitFor(() -> materials(s) != null && materials(s).getChildCount() == 1);
+        XTabLayout rooms = s.findViewById(R.id.xtl_layout);
+        assertEquals(2, rooms.getTabCount());
+        assertEquals("客厅", rooms.getTabAt(0).getText().toString());
+        View item = materials(s).getChildAt(0);
+        assertEquals("实木地板", text(item, R.id.tv_item_material_name));
+        assertEquals("2028-05-01截止", text(item, R.id.tv_item_material_period));
+        item.findViewById(R.id.ll_item_material).performClick();
+        MaterialDetailActivity d = Harness.next(s, MaterialDetailActivity.class);
+        Harness.waitFor(() -> texts(d.findViewById(R.id.ll_material_detail_content)).contains("实木地板"));
+        String all = texts(d.findViewById(R.id.ll_material_detail_content));
+        assertTrue(all, all.contains("森林") && all.contains("1200x150") && all.contains("18mm"));
+    }
+
+    // J59 the owner sees the members, adds one and removes one
+    @Test
+    public void ownerAddsAndRemovesMembers() throws Exception {
+        HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
+        Harness.waitFor(() -> members(s).getChildCount() == 2);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_add_member).getVisibility());
+        assertEquals("张小明", text(members(s).getChildAt(1), R.id.house_member_owner));
+        assertEquals("137****0001", text(members(s).getChildAt(1), R.id.house_member));
+        Harness.click(s, R.id.ll_add_member);
+        Harness.waitFor(() -> dialog(s, "233") != null && dialog(s, "233").getView() != null);
+        DialogFragment add = dialog(s, "233");
+        ((TextView) add.getView().findViewById(R.id.et_authen_master_name)).setText("王小二");
+        ((TextView) add.getView().findViewById(R.id.et_authen_phone_num)).setText("13700000002");
+        add.getView().findViewById(R.id.bt_authen_submit).performClick();
+        Harness.waitFor(() -> members(s).getChildCount() == 3);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(h.server.table("houseMembers").toString().contains("13700000002") ? "" : null);
+
+        members(s).getChildAt(1).findViewById(R.id.house_member_delete).performClick();
+        Harness.waitFor(() -> members(s).getChildCount() == 2);
+        assertEquals("张小明已删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!h.server.table("houseMembers").toString().contains("13700000001"));
+    }
+
+    // J60 property documents: a tab per type, a type's documents, one document
+    @Test
+    public void readDocuments() throws Exception {
+        VillageDataActivity v = villageData();
+        TabLayout tabs = v.findViewById(R.id.tvillage_data_title);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("管理规约", tabs.getTabAt(0).getText().toString());
+        DocDetailActivity d = openDoc(v);
+        Harness.waitFor(() -> "小区管理规约".equals(text(d, R.id.tv_title)));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.title_publish).getVisibility());
+    }
+
+    // J61 download a document, then open it from the downloaded ones
+    @Test
+    public void downloadAndOpenDocument() throws Exception {
+        VillageDataActivity v = villageData();
+        DocDetailActivity d = openDoc(v);
+        Harness.waitFor(() -> d.findViewById(R.id.title_publish).getVisibility() == View.VISIBLE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Harness.click(d, R.id.iv_publish);
+        Harness.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("\u7269\u4e1a\u8d44\u6599\u5df2\u4e0b\u8f7d\u5230"));
+        File file = new File(ShadowToast.getTextOfLatestToast().substring(8));
+        assertEquals("小区管理规约.txt", file.getName());
+        assertTrue(file.length() > 0);
+
+        Harness.click(v, R.id.iv_down);
+        DownloadedDocActivity list = Harness.next(v, DownloadedDocActivity.class);
+        RecyclerView files = list.findViewById(R.id.recyclerView);
+        Harness.waitFor(() -> files.getChildCount() == 1);
+        Intent view = new Intent(Intent.ACTION_VIEW);
+        view.setDataAndType(Uri.fromFile(file), "text/plain");
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "com.example.viewer";
+        viewer.activityInfo.name = "Viewer";
+        shadowOf(list.getPackageManager()).addResolveInfoForIntent(view, viewer);
+        files.getChildAt(0).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(file.getAbsolutePath(), opened.getData().getPath());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private MainActivity myHome(String phone) throws Exception {
@@ -185,6 +341,84 @@ public class HouseTest {
         Intent intent = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
         assertEquals(AuthenticationDetailActivity.class.getName(), intent.getComponent().getClassName());
         return org.robolectric.Robolectric.buildActivity(AuthenticationDetailActivity.class, intent).setup().get();
+    }
+
+    private HouseSurveyActivity survey(String phone, String house) throws Exception {
+        MainActivity main = myHome(phone);
+        for (int i = 0; i < rows(main); i++) {
+            if (house.equals(text(row(main, i), R.id.tv_house_number))) {
+                row(main, i).findViewById(R.id.ll_authen).performClick();
+            }
+        }
+        HouseSurveyActivity s = Harness.next(main, HouseSurveyActivity.class);
+        Harness.waitFor(() -> house.equals(text(s, R.id.txt_title)));
+        return s;
+    }
+
+    /** The user becomes an approved member of the house (server state, as an approval leaves it). */
+    private void joinAsMember(String userId, int houseId, String houseName) {
+        User user = h.server.userById(userId);
+        JsonObject m = new JsonObject();
+        m.addProperty("hmId", 900 + houseId);
+        m.addProperty("houseId", houseId);
+        m.addProperty("userId", userId);
+        m.addProperty("userName", user.userName);
+        m.addProperty("userAccount", user.phone);
+        m.addProperty("type", 2);
+        h.server.table("houseMembers").add(m);
+        JsonObject a = new JsonObject();
+        a.addProperty("authId", 900 + houseId);
+        a.addProperty("userId", userId);
+        a.addProperty("houseId", houseId);
+        a.addProperty("houseName", houseName);
+        a.addProperty("authType", "2");
+        a.addProperty("authStatus", "1");
+        a.addProperty("reviewStatus", "2");
+        h.server.table("houseAuths").add(a);
+    }
+
+    private VillageDataActivity villageData() throws Exception {
+        MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
+        Harness.click(main, R.id.ll_village_data);
+        VillageDataActivity v = Harness.next(main, VillageDataActivity.class);
+        Harness.waitFor(() -> docs(v) != null && docs(v).getChildCount() > 0);
+        return v;
+    }
+
+    private DocDetailActivity openDoc(VillageDataActivity v) throws Exception {
+        assertEquals("小区管理规约", text(docs(v).getChildAt(0), R.id.tv_name));
+        docs(v).getChildAt(0).performClick();
+        return Harness.next(v, DocDetailActivity.class);
+    }
+
+    private static RecyclerView docs(Activity a) {
+        return a.findViewById(R.id.recyclerView);
+    }
+
+    private static RecyclerView materials(Activity a) {
+        return a.findViewById(R.id.rv_material_list);
+    }
+
+    private static ListView members(Activity a) {
+        return a.findViewById(R.id.house_member_list);
+    }
+
+    private static DialogFragment dialog(FragmentActivity a, String tag) {
+        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** All texts under a view, joined. */
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     /** Opens the room dialog, picks the first building and unit and the house at housePos, confirms. */
