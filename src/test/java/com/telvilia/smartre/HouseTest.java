@@ -32,6 +32,7 @@ import com.telvilia.smartre.bean.NoticeMessageBean;
 import com.telvilia.smartre.server.User;
 import com.androidkun.xtablayout.XTabLayout;
 import com.telvilia.smartre.ui.activity.AuthenticationDetailActivity;
+import com.telvilia.smartre.ui.activity.AuthenticationNoticesActivity;
 import com.telvilia.smartre.ui.activity.DocDetailActivity;
 import com.telvilia.smartre.ui.activity.DownloadedDocActivity;
 import com.telvilia.smartre.ui.activity.MaterialDetailActivity;
@@ -41,6 +42,9 @@ import com.telvilia.smartre.ui.activity.MainActivity;
 import com.telvilia.smartre.ui.activity.MasterAuthenticationActivity;
 import com.telvilia.smartre.ui.activity.MemberAuthenticationActivity;
 import com.telvilia.smartre.ui.activity.MessageNotificationActivity;
+import com.telvilia.smartre.utils.FileUtils;
+import com.telvilia.smartre.utils.ShareperencesUtils;
+import com.telvilia.smartre.views.LoadStateLayout;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.After;
@@ -256,7 +260,7 @@ public class HouseTest {
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_add_member).getVisibility());
         assertEquals("张小明", text(members(s).getChildAt(1), R.id.house_member_owner));
         assertEquals("137****0001", text(members(s).getChildAt(1), R.id.house_member));
-        Harness.click(s, R.id.ll_add_member);
+        tap(s, R.id.ll_add_member);
         Harness.waitFor(() -> dialog(s, "233") != null && dialog(s, "233").getView() != null);
         DialogFragment add = dialog(s, "233");
         ((TextView) add.getView().findViewById(R.id.et_authen_master_name)).setText("王小二");
@@ -275,7 +279,7 @@ public class HouseTest {
     // J60 property documents: a tab per type, a type's documents, one document
     @Test
     public void readDocuments() throws Exception {
-        VillageDataActivity v = villageData();
+        VillageDataActivity v = villageData(Harness.login(Harness.PHONE, Harness.PASSWORD));
         TabLayout tabs = v.findViewById(R.id.tvillage_data_title);
         assertEquals(2, tabs.getTabCount());
         assertEquals("管理规约", tabs.getTabAt(0).getText().toString());
@@ -287,7 +291,7 @@ public class HouseTest {
     // J61 download a document, then open it from the downloaded ones
     @Test
     public void downloadAndOpenDocument() throws Exception {
-        VillageDataActivity v = villageData();
+        VillageDataActivity v = villageData(Harness.login(Harness.PHONE, Harness.PASSWORD));
         DocDetailActivity d = openDoc(v);
         Harness.waitFor(() -> d.findViewById(R.id.title_publish).getVisibility() == View.VISIBLE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -312,6 +316,191 @@ public class HouseTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(file.getAbsolutePath(), opened.getData().getPath());
+    }
+
+    // J52 rules: the room, name, phone and code checks; the server's answers to a wrong owner and code
+    @Test
+    public void ownerActivationChecks() throws Exception {
+        MainActivity main = myHome(PHONE2);
+        Harness.click(main, R.id.bt_master_authentication);
+        MasterAuthenticationActivity a = Harness.next(main, MasterAuthenticationActivity.class);
+        assertToast("未选择房号，请选择房号", a, R.id.tv_get_code);
+        chooseRoom(a, 1);
+        assertToast("姓名不能为空", a, R.id.tv_get_code);
+        Harness.type(a, R.id.et_authen_master_name, "李4");
+        assertToast("姓名只能输入中文、英文和空格", a, R.id.tv_get_code);
+        Harness.type(a, R.id.et_authen_master_name, "王五");
+        Harness.type(a, R.id.et_authen_master_phone_num, "1390000");
+        assertToast(a.getString(R.string.trade_goods_phone_not_11), a, R.id.tv_get_code);
+        Harness.type(a, R.id.et_authen_master_phone_num, PHONE2);
+        assertToast("验证码不能为空", a, R.id.bt_authen_submit);
+        // 不是该房登记的户主：验证码按钮恢复
+        tap(a, R.id.tv_get_code);
+        Harness.waitFor(() -> "户主激活信息不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("获取验证码", text(a, R.id.tv_get_code));
+        assertTrue(a.findViewById(R.id.tv_get_code).isEnabled());
+        Harness.type(a, R.id.et_authen_master_name, "李四");
+        tap(a, R.id.tv_get_code);
+        Harness.waitFor(() -> h.server.lastSmsCode(PHONE2) != null);
+        Harness.type(a, R.id.et_validate_code, h.server.lastSmsCode(PHONE2).equals("000000") ? "111111" : "000000");
+        tap(a, R.id.bt_authen_submit);
+        Harness.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!a.isFinishing());
+        assertEquals("3", h.server.user(PHONE2).type);
+    }
+
+    // J53 rules: room and name checks; the server refuses a second application and a house without owner
+    @Test
+    public void memberApplicationChecks() throws Exception {
+        MainActivity main = myHome(PHONE2);
+        Harness.click(main, R.id.bt_memberr_authentication);
+        MemberAuthenticationActivity a = Harness.next(main, MemberAuthenticationActivity.class);
+        assertToast("未选择房号，请选择房号", a, R.id.bt_authen_submit);
+        chooseRoom(a, 0);
+        assertToast("姓名不能为空", a, R.id.bt_authen_submit);
+        Harness.type(a, R.id.et_authen_master_name, "李四");
+        tap(a, R.id.bt_authen_submit);
+        Harness.waitFor(() -> "已经进行了成员认证不能再次提交成员认证".equals(ShadowToast.getTextOfLatestToast()));
+        chooseRoom(a, 1);
+        tap(a, R.id.bt_authen_submit);
+        Harness.waitFor(() -> "该房屋没有户主".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, h.server.table("houseAuths").size());
+        assertTrue(!a.isFinishing());
+    }
+
+    // J54 rules: a refusal shows on both sides, a handled or revoked application can't be handled
+    // again, and the message centre's entry is there for a member (type "2"), who has no notices
+    @Test
+    public void ownerRefusesAndHandledApplications() throws Exception {
+        Harness.login(Harness.PHONE, Harness.PASSWORD);
+        AuthenticationDetailActivity detail = pushedDetail(1);
+        Harness.waitFor(() -> "李四".equals(text(detail, R.id.tv_auth_detail_name)));
+        tap(detail, R.id.bt_authentication_disagree);
+        Harness.waitFor(detail::isFinishing);
+        assertEquals("已拒绝", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", auth("2").get("reviewStatus").getAsString());
+        AuthenticationDetailActivity again = pushedDetail(1);
+        Harness.waitFor(() -> "您已拒绝该申请".equals(text(again, R.id.tv_authentication_result)));
+        assertEquals(View.GONE, again.findViewById(R.id.ll_authentication_handle).getVisibility());
+        auth("2").addProperty("authStatus", "4");
+        pushedDetail(1);
+        Harness.waitFor(() -> "该请求已撤销".equals(ShadowToast.getTextOfLatestToast()));
+
+        auth("2").addProperty("authStatus", "1");
+        h.server.user(PHONE2).type = "2"; // 李四 在别处是成员
+        signOut();
+        MainActivity main = myHome(PHONE2);
+        assertEquals("认证失败", text(row(main, 0), R.id.tv_authen_state));
+        assertEquals("删除", text(row(main, 0), R.id.tv_delete));
+        MessageNotificationActivity centre = messageCentre(main);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_message_notification_authentication).getVisibility());
+        tap(centre, R.id.ll_message_notification_authentication);
+        AuthenticationNoticesActivity notices = Harness.next(centre, AuthenticationNoticesActivity.class);
+        Harness.waitFor(() -> ((LoadStateLayout) notices.findViewById(R.id.lsl_layout)).getState() == 1);
+    }
+
+    // J55 rule: a user no longer in any house is told so and the survey closes
+    @Test
+    public void surveyClosesWhenNoLongerMember() throws Exception {
+        HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
+        h.server.table("houseMembers").remove(0);
+        Harness.click(s, R.id.txt_title);
+        Harness.waitFor(s::isFinishing);
+        assertEquals("您已不是该房屋成员", ShadowToast.getTextOfLatestToast());
+    }
+
+    // J56/J58 rules: a house without drawings has nothing to save; a material gone meanwhile closes
+    // its details and the room's list reloads empty
+    @Test
+    public void noDrawingsAndMaterialGone() throws Exception {
+        joinAsMember("1", 201, "2栋201");
+        MainActivity main = myHome(Harness.PHONE);
+        HouseSurveyActivity other = survey(main, "2栋201");
+        Harness.waitFor(() -> "暂无数据".equals(text(other, R.id.house_draw_type)));
+        assertEquals(View.VISIBLE, other.findViewById(R.id.house_show_error).getVisibility());
+        assertToast(other.getString(R.string.house_draw_no_exits), other, R.id.house_download_draw);
+        other.finish();
+
+        HouseSurveyActivity s = survey(main, "1栋1单元101");
+        Harness.waitFor(() -> materials(s) != null && materials(s).getChildCount() == 1);
+        h.server.table("materials").remove(0);
+        materials(s).getChildAt(0).findViewById(R.id.ll_item_material).performClick();
+        MaterialDetailActivity d = Harness.next(s, MaterialDetailActivity.class);
+        Harness.waitFor(d::isFinishing);
+        assertEquals("材料不存在", ShadowToast.getTextOfLatestToast());
+        Harness.waitFor(() -> stateOf(materials(s)) == 1);
+    }
+
+    // J59 rules: the add dialog's checks, a member already there, a member already removed, and a
+    // plain member can't add
+    @Test
+    public void memberRules() throws Exception {
+        HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
+        Harness.waitFor(() -> members(s).getChildCount() == 2);
+        tap(s, R.id.ll_add_member);
+        View add = dialog(s, "233").getView();
+        assertToast("联系人姓名不能为空", add, R.id.bt_authen_submit);
+        ((TextView) add.findViewById(R.id.et_authen_master_name)).setText("王2");
+        assertToast("联系人姓名不能输入数字", add, R.id.bt_authen_submit);
+        ((TextView) add.findViewById(R.id.et_authen_master_name)).setText("张小明");
+        ((TextView) add.findViewById(R.id.et_authen_phone_num)).setText("1370000");
+        assertToast(s.getString(R.string.trade_goods_phone_not_11), add, R.id.bt_authen_submit);
+        ((TextView) add.findViewById(R.id.et_authen_phone_num)).setText("13700000001");
+        add.findViewById(R.id.bt_authen_submit).performClick();
+        Harness.waitFor(() -> ShadowToast.showedToast("已存在该成员"));
+        assertNotNull(dialog(s, "233"));
+
+        h.server.table("houseMembers").remove(1);
+        members(s).getChildAt(1).findViewById(R.id.house_member_delete).performClick();
+        Harness.waitFor(() -> "该成员用户已删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> members(s).getChildCount() == 1);
+
+        joinAsMember("2", 101, "1栋1单元101");
+        signOut();
+        HouseSurveyActivity member = survey(PHONE2, "1栋1单元101");
+        Harness.waitFor(() -> members(member).getChildCount() == 2);
+        assertEquals(View.GONE, member.findViewById(R.id.ll_add_member).getVisibility());
+    }
+
+    // J60/J61 rules: no documents at all, a document deleted meanwhile, one not to download, no SD
+    // card, and a downloaded file no app can open
+    @Test
+    public void documentRules() throws Exception {
+        com.google.gson.JsonArray types = h.server.table("docTypes");
+        JsonElement type1 = types.remove(0);
+        JsonElement type2 = types.remove(0);
+        MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
+        tap(main, R.id.ll_village_data);
+        Harness.waitFor(() -> "您所在小区暂未上传物业资料".equals(ShadowToast.getTextOfLatestToast()));
+        types.add(type1);
+        types.add(type2);
+
+        VillageDataActivity v = villageData(main);
+        h.server.table("documents").get(0).getAsJsonObject().addProperty("isDownload", 1);
+        DocDetailActivity d = openDoc(v);
+        Harness.waitFor(() -> "小区管理规约".equals(text(d, R.id.tv_title)));
+        assertEquals(View.GONE, d.findViewById(R.id.title_publish).getVisibility());
+        h.server.table("documents").get(0).getAsJsonObject().addProperty("isDownload", 0);
+        DocDetailActivity noCard = openDoc(v);
+        Harness.waitFor(() -> noCard.findViewById(R.id.title_publish).getVisibility() == View.VISIBLE);
+        tap(noCard, R.id.iv_publish);
+        Harness.waitFor(() -> "SDCard\u4e0d\u53ef\u7528".equals(ShadowToast.getTextOfLatestToast()));
+
+        h.server.table("documents").remove(0);
+        DocDetailActivity gone = openDoc(v);
+        Harness.waitFor(gone::isFinishing);
+        assertEquals("\u8be5\u7269\u4e1a\u8d44\u6599\u5df2\u88ab\u7ba1\u7406\u5458\u5220\u9664", ShadowToast.getTextOfLatestToast());
+        shadowOf(v).receiveResult(gone.getIntent(), 12, null);
+        Harness.waitFor(() -> stateOf(docs(v)) == 1);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(FileUtils.getDirInHome("download"));
+        assertTrue(new File(dir, "a.xyz").createNewFile());
+        tap(v, R.id.iv_down);
+        DownloadedDocActivity list = Harness.next(v, DownloadedDocActivity.class);
+        Harness.waitFor(() -> docs(list).getChildCount() == 1);
+        docs(list).getChildAt(0).performClick();
+        assertEquals("\u8be5\u6587\u4ef6\u65e0\u6cd5\u6253\u5f00\uff01", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -344,7 +533,10 @@ public class HouseTest {
     }
 
     private HouseSurveyActivity survey(String phone, String house) throws Exception {
-        MainActivity main = myHome(phone);
+        return survey(myHome(phone), house);
+    }
+
+    private HouseSurveyActivity survey(MainActivity main, String house) throws Exception {
         for (int i = 0; i < rows(main); i++) {
             if (house.equals(text(row(main, i), R.id.tv_house_number))) {
                 row(main, i).findViewById(R.id.ll_authen).performClick();
@@ -377,9 +569,8 @@ public class HouseTest {
         h.server.table("houseAuths").add(a);
     }
 
-    private VillageDataActivity villageData() throws Exception {
-        MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
-        Harness.click(main, R.id.ll_village_data);
+    private VillageDataActivity villageData(MainActivity main) throws Exception {
+        tap(main, R.id.ll_village_data);
         VillageDataActivity v = Harness.next(main, VillageDataActivity.class);
         Harness.waitFor(() -> docs(v) != null && docs(v).getChildCount() > 0);
         return v;
@@ -421,10 +612,40 @@ public class HouseTest {
         return sb.toString();
     }
 
+    /** A tap as a user makes it: the click, then the main looper runs (ButterKnife's debounce ends). */
+    private static void tap(Activity a, int id) {
+        Harness.click(a, id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertToast(String toast, Activity a, int id) {
+        tap(a, id);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void assertToast(String toast, View parent, int id) {
+        parent.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Forgets the session as logging out does, so the next start shows the login screen. */
+    private static void signOut() {
+        ShareperencesUtils.clear(RuntimeEnvironment.getApplication());
+    }
+
+    /** The state of the LoadStateLayout around a view (1 empty). */
+    private static int stateOf(View v) {
+        while (!(v instanceof LoadStateLayout)) {
+            v = (View) v.getParent();
+        }
+        return ((LoadStateLayout) v).getState();
+    }
+
     /** Opens the room dialog, picks the first building and unit and the house at housePos, confirms. */
     private void chooseRoom(FragmentActivity a, int housePos) throws Exception {
         Harness.waitFor(() -> {
-            Harness.click(a, R.id.ll_authen_house);
+            tap(a, R.id.ll_authen_house);
             return a.getSupportFragmentManager().findFragmentByTag("233") != null;
         });
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("233");
