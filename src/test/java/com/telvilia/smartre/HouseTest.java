@@ -16,32 +16,32 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.androidkun.xtablayout.XTabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvilia.smartre.JPush.NoticeManager;
 import com.telvilia.smartre.bean.NoticeMessageBean;
 import com.telvilia.smartre.server.User;
-import com.androidkun.xtablayout.XTabLayout;
 import com.telvilia.smartre.ui.activity.AuthenticationDetailActivity;
 import com.telvilia.smartre.ui.activity.AuthenticationNoticesActivity;
 import com.telvilia.smartre.ui.activity.DocDetailActivity;
 import com.telvilia.smartre.ui.activity.DownloadedDocActivity;
-import com.telvilia.smartre.ui.activity.MaterialDetailActivity;
-import com.telvilia.smartre.ui.activity.VillageDataActivity;
 import com.telvilia.smartre.ui.activity.HouseSurveyActivity;
 import com.telvilia.smartre.ui.activity.MainActivity;
 import com.telvilia.smartre.ui.activity.MasterAuthenticationActivity;
+import com.telvilia.smartre.ui.activity.MaterialDetailActivity;
 import com.telvilia.smartre.ui.activity.MemberAuthenticationActivity;
 import com.telvilia.smartre.ui.activity.MessageNotificationActivity;
+import com.telvilia.smartre.ui.activity.VillageDataActivity;
 import com.telvilia.smartre.utils.FileUtils;
 import com.telvilia.smartre.utils.ShareperencesUtils;
 import com.telvilia.smartre.views.LoadStateLayout;
@@ -175,6 +175,10 @@ public class HouseTest {
         assertEquals("已同意", ShadowToast.getTextOfLatestToast());
         assertEquals("2", auth("2").get("reviewStatus").getAsString());
         assertEquals("2", h.server.user(PHONE2).type);
+        // 申请人那边：已认证
+        signOut();
+        MainActivity applicant = myHome(PHONE2);
+        assertEquals("已认证", text(row(applicant, 0), R.id.tv_authen_state));
     }
 
 
@@ -268,7 +272,7 @@ public class HouseTest {
         add.getView().findViewById(R.id.bt_authen_submit).performClick();
         Harness.waitFor(() -> members(s).getChildCount() == 3);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        assertNotNull(h.server.table("houseMembers").toString().contains("13700000002") ? "" : null);
+        assertTrue(h.server.table("houseMembers").toString().contains("13700000002"));
 
         members(s).getChildAt(1).findViewById(R.id.house_member_delete).performClick();
         Harness.waitFor(() -> members(s).getChildCount() == 2);
@@ -452,7 +456,7 @@ public class HouseTest {
 
         h.server.table("houseMembers").remove(1);
         members(s).getChildAt(1).findViewById(R.id.house_member_delete).performClick();
-        Harness.waitFor(() -> "该成员用户已删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> ShadowToast.showedToast("该成员用户已删除成功"));
         Harness.waitFor(() -> members(s).getChildCount() == 1);
 
         joinAsMember("2", 101, "1栋1单元101");
