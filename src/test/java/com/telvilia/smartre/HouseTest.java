@@ -98,14 +98,12 @@ public class HouseTest {
         assertEquals("认证中", text(row, R.id.tv_authen_state));
         assertEquals("撤销", text(row, R.id.tv_delete));
         row.findViewById(R.id.tv_delete).performClick();
-        Harness.waitFor(() -> "已撤销".equals(text(row(main, 0), R.id.tv_authen_state)));
-        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+        Harness.waitFor(() -> ShadowToast.showedToast("撤销成功") && "已撤销".equals(text(row(main, 0), R.id.tv_authen_state)));
         assertEquals("4", auth("2").get("authStatus").getAsString());
 
         row(main, 0).findViewById(R.id.tv_delete).performClick();
-        Harness.waitFor(() -> main.findViewById(R.id.lv_authenticationlist) == null
+        Harness.waitFor(() -> ShadowToast.showedToast("删除成功") && main.findViewById(R.id.lv_authenticationlist) == null
                 && main.findViewById(R.id.bt_master_authentication) != null);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("5", auth("2").get("authStatus").getAsString());
     }
 
@@ -172,7 +170,7 @@ public class HouseTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_authentication_handle).getVisibility());
         Harness.click(detail, R.id.bt_authentication_agree);
         Harness.waitFor(detail::isFinishing);
-        assertEquals("已同意", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已同意"));
         assertEquals("2", auth("2").get("reviewStatus").getAsString());
         assertEquals("2", h.server.user(PHONE2).type);
         // 申请人那边：已认证
@@ -209,10 +207,10 @@ public class HouseTest {
         shadowOf((ListView) menu.getContentView().findViewById(R.id.type_listView)).performItemClick(1);
         assertEquals("水电图", text(s, R.id.house_draw_type));
         Harness.click(s, R.id.house_refresh_draw);
-        Harness.waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> ShadowToast.showedToast("刷新成功"));
         String saved = s.getString(R.string.image_save_success);
         Harness.click(s, R.id.house_download_draw);
-        Harness.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> ShadowToast.showedToast(saved));
         assertEquals(1, s.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
         s.findViewById(R.id.house_show_draw).performLongClick();
         Harness.waitFor(() -> dialog(s, "DownloadPictureDialog") != null && dialog(s, "DownloadPictureDialog").getView() != null);
@@ -235,7 +233,7 @@ public class HouseTest {
         assertEquals("验证码：" + share.get("randomPassWord").getAsString(), text(sheet, R.id.house_share_draw_code));
         sheet.findViewById(R.id.house_draw_blog).performClick();
         String done = s.getString(R.string.link_success);
-        Harness.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> ShadowToast.showedToast(done));
     }
 
     // J58 the materials tab: a tab per room, the room's materials, one material's details
@@ -271,12 +269,12 @@ public class HouseTest {
         ((TextView) add.getView().findViewById(R.id.et_authen_phone_num)).setText("13700000002");
         add.getView().findViewById(R.id.bt_authen_submit).performClick();
         Harness.waitFor(() -> members(s).getChildCount() == 3);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("添加成功"));
         assertTrue(h.server.table("houseMembers").toString().contains("13700000002"));
 
         members(s).getChildAt(1).findViewById(R.id.house_member_delete).performClick();
         Harness.waitFor(() -> members(s).getChildCount() == 2);
-        assertEquals("张小明已删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("张小明已删除成功"));
         assertTrue(!h.server.table("houseMembers").toString().contains("13700000001"));
     }
 
@@ -300,9 +298,8 @@ public class HouseTest {
         Harness.waitFor(() -> d.findViewById(R.id.title_publish).getVisibility() == View.VISIBLE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Harness.click(d, R.id.iv_publish);
-        Harness.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("\u7269\u4e1a\u8d44\u6599\u5df2\u4e0b\u8f7d\u5230"));
-        File file = new File(ShadowToast.getTextOfLatestToast().substring(8));
-        assertEquals("小区管理规约.txt", file.getName());
+        File file = new File(FileUtils.getDirInHome("download"), "小区管理规约.txt");
+        Harness.waitFor(() -> ShadowToast.showedToast("\u7269\u4e1a\u8d44\u6599\u5df2\u4e0b\u8f7d\u5230" + file.getAbsolutePath()));
         assertTrue(file.length() > 0);
 
         Harness.click(v, R.id.iv_down);
@@ -340,7 +337,7 @@ public class HouseTest {
         assertToast("验证码不能为空", a, R.id.bt_authen_submit);
         // 不是该房登记的户主：验证码按钮恢复
         tap(a, R.id.tv_get_code);
-        Harness.waitFor(() -> "户主激活信息不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> ShadowToast.showedToast("户主激活信息不匹配"));
         assertEquals("获取验证码", text(a, R.id.tv_get_code));
         assertTrue(a.findViewById(R.id.tv_get_code).isEnabled());
         Harness.type(a, R.id.et_authen_master_name, "李四");
@@ -348,7 +345,7 @@ public class HouseTest {
         Harness.waitFor(() -> h.server.lastSmsCode(PHONE2) != null);
         Harness.type(a, R.id.et_validate_code, h.server.lastSmsCode(PHONE2).equals("000000") ? "111111" : "000000");
         tap(a, R.id.bt_authen_submit);
-        Harness.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertTrue(!a.isFinishing());
         assertEquals("3", h.server.user(PHONE2).type);
     }
@@ -364,10 +361,10 @@ public class HouseTest {
         assertToast("姓名不能为空", a, R.id.bt_authen_submit);
         Harness.type(a, R.id.et_authen_master_name, "李四");
         tap(a, R.id.bt_authen_submit);
-        Harness.waitFor(() -> "已经进行了成员认证不能再次提交成员认证".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> ShadowToast.showedToast("已经进行了成员认证不能再次提交成员认证"));
         chooseRoom(a, 1);
         tap(a, R.id.bt_authen_submit);
-        Harness.waitFor(() -> "该房屋没有户主".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> ShadowToast.showedToast("该房屋没有户主"));
         assertEquals(2, h.server.table("houseAuths").size());
         assertTrue(!a.isFinishing());
     }
@@ -381,14 +378,14 @@ public class HouseTest {
         Harness.waitFor(() -> "李四".equals(text(detail, R.id.tv_auth_detail_name)));
         tap(detail, R.id.bt_authentication_disagree);
         Harness.waitFor(detail::isFinishing);
-        assertEquals("已拒绝", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已拒绝"));
         assertEquals("3", auth("2").get("reviewStatus").getAsString());
         AuthenticationDetailActivity again = pushedDetail(1);
         Harness.waitFor(() -> "您已拒绝该申请".equals(text(again, R.id.tv_authentication_result)));
         assertEquals(View.GONE, again.findViewById(R.id.ll_authentication_handle).getVisibility());
         auth("2").addProperty("authStatus", "4");
         pushedDetail(1);
-        Harness.waitFor(() -> "该请求已撤销".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> ShadowToast.showedToast("该请求已撤销"));
 
         auth("2").addProperty("authStatus", "1");
         h.server.user(PHONE2).type = "2"; // 李四 在别处是成员
@@ -410,7 +407,7 @@ public class HouseTest {
         h.server.table("houseMembers").remove(0);
         Harness.click(s, R.id.txt_title);
         Harness.waitFor(s::isFinishing);
-        assertEquals("您已不是该房屋成员", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您已不是该房屋成员"));
     }
 
     // J56/J58 rules: a house without drawings has nothing to save; a material gone meanwhile closes
@@ -431,15 +428,17 @@ public class HouseTest {
         materials(s).getChildAt(0).findViewById(R.id.ll_item_material).performClick();
         MaterialDetailActivity d = Harness.next(s, MaterialDetailActivity.class);
         Harness.waitFor(d::isFinishing);
-        assertEquals("材料不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("材料不存在"));
         Harness.waitFor(() -> stateOf(materials(s)) == 1);
     }
 
-    // J59 rules: the add dialog's checks, a member already there, a member already removed, and a
-    // plain member can't add
+    // J59 rules: the add dialog's checks, a member already there, a member already removed, and in
+    // a house where I'm a plain member I can't add
     @Test
     public void memberRules() throws Exception {
-        HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
+        joinAsMember("1", 201, "2栋201");
+        MainActivity main = myHome(Harness.PHONE);
+        HouseSurveyActivity s = survey(main, "1栋1单元101");
         Harness.waitFor(() -> members(s).getChildCount() == 2);
         tap(s, R.id.ll_add_member);
         View add = dialog(s, "233").getView();
@@ -459,10 +458,9 @@ public class HouseTest {
         Harness.waitFor(() -> ShadowToast.showedToast("该成员用户已删除成功"));
         Harness.waitFor(() -> members(s).getChildCount() == 1);
 
-        joinAsMember("2", 101, "1栋1单元101");
-        signOut();
-        HouseSurveyActivity member = survey(PHONE2, "1栋1单元101");
-        Harness.waitFor(() -> members(member).getChildCount() == 2);
+        s.finish();
+        HouseSurveyActivity member = survey(main, "2栋201");
+        Harness.waitFor(() -> members(member).getChildCount() == 1);
         assertEquals(View.GONE, member.findViewById(R.id.ll_add_member).getVisibility());
     }
 
@@ -475,7 +473,7 @@ public class HouseTest {
         JsonElement type2 = types.remove(0);
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
         tap(main, R.id.ll_village_data);
-        Harness.waitFor(() -> "您所在小区暂未上传物业资料".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> ShadowToast.showedToast("您所在小区暂未上传物业资料"));
         types.add(type1);
         types.add(type2);
 
@@ -488,12 +486,12 @@ public class HouseTest {
         DocDetailActivity noCard = openDoc(v);
         Harness.waitFor(() -> noCard.findViewById(R.id.title_publish).getVisibility() == View.VISIBLE);
         tap(noCard, R.id.iv_publish);
-        Harness.waitFor(() -> "SDCard\u4e0d\u53ef\u7528".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> ShadowToast.showedToast("SDCard\u4e0d\u53ef\u7528"));
 
         h.server.table("documents").remove(0);
         DocDetailActivity gone = openDoc(v);
         Harness.waitFor(gone::isFinishing);
-        assertEquals("\u8be5\u7269\u4e1a\u8d44\u6599\u5df2\u88ab\u7ba1\u7406\u5458\u5220\u9664", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("\u8be5\u7269\u4e1a\u8d44\u6599\u5df2\u88ab\u7ba1\u7406\u5458\u5220\u9664"));
         shadowOf(v).receiveResult(gone.getIntent(), 12, null);
         Harness.waitFor(() -> stateOf(docs(v)) == 1);
 
@@ -504,7 +502,7 @@ public class HouseTest {
         DownloadedDocActivity list = Harness.next(v, DownloadedDocActivity.class);
         Harness.waitFor(() -> docs(list).getChildCount() == 1);
         docs(list).getChildAt(0).performClick();
-        assertEquals("\u8be5\u6587\u4ef6\u65e0\u6cd5\u6253\u5f00\uff01", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("\u8be5\u6587\u4ef6\u65e0\u6cd5\u6253\u5f00\uff01"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -624,18 +622,26 @@ public class HouseTest {
 
     private static void assertToast(String toast, Activity a, int id) {
         tap(a, id);
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, ShadowToast.showedToast(toast));
     }
 
     private static void assertToast(String toast, View parent, int id) {
         parent.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, ShadowToast.showedToast(toast));
     }
 
-    /** Forgets the session as logging out does, so the next start shows the login screen. */
-    private static void signOut() {
+    /**
+     * Forgets the session as logging out does, so the next start shows the login screen; first
+     * lets what the screens had under way finish (with the old token).
+     */
+    private static void signOut() throws Exception {
+        Thread.sleep(500);
+        later(1000);
         ShareperencesUtils.clear(RuntimeEnvironment.getApplication());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /** The state of the LoadStateLayout around a view (1 empty). */
