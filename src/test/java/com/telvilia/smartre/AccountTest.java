@@ -25,6 +25,8 @@ import com.telvilia.smartre.ui.activity.RegisterActivity;
 import com.telvilia.smartre.ui.activity.UserAgreementActivity;
 import com.telvilia.smartre.utils.ShareperencesUtils;
 
+import com.lzy.okhttputils.OkHttpUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -153,6 +155,8 @@ public class AccountTest {
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
         Harness.waitFor(() -> userRows() == 1);
         Harness.click(main, R.id.ll_main_personage);
+        // the Me tab's profile request stores the row again when it answers: let it answer first
+        Harness.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         Harness.click(main, R.id.person_btn_login_out);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginOutDialog");

@@ -124,6 +124,11 @@ public class AppStartTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        if (mName.endsWith(".wxapi.WXPayEntryActivity")) {
+            // WeChat's callback screen: started without WeChat's answer it closes at once
+            assertTrue(activity.isFinishing());
+            return;
+        }
         assertFalse(mName + " closed itself", activity.isFinishing());
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         assertNotNull(content);

@@ -9,11 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.telvilia.smartre.server.SmartServer;
 import com.telvilia.smartre.ui.activity.LoginActivity;
 import com.telvilia.smartre.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import java.util.concurrent.Callable;
 
@@ -30,6 +34,11 @@ public final class Harness {
     public final SmartServer server;
 
     public Harness() throws Exception {
+        // ButterKnife's click debounce is static and turned on again through the main looper: a
+        // test that ended before that ran would leave every @OnClick of the next one ignored
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = new SmartServer(0);
         server.start();
         System.setProperty("smartre.server", server.url());
