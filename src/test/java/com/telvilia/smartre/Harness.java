@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.telvilia.smartre.database.DBHelper;
 import com.telvilia.smartre.server.SmartServer;
 import com.telvilia.smartre.ui.activity.LoginActivity;
 import com.telvilia.smartre.ui.activity.MainActivity;
@@ -39,6 +40,10 @@ public final class Harness {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // the app keeps one database helper for its process; each test has a new application
+        Field db = DBHelper.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
         server = new SmartServer(0);
         server.start();
         System.setProperty("smartre.server", server.url());

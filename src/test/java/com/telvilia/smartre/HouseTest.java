@@ -30,6 +30,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvilia.smartre.JPush.NoticeManager;
 import com.telvilia.smartre.bean.NoticeMessageBean;
+import com.telvilia.smartre.database.DBManage;
 import com.telvilia.smartre.server.User;
 import com.telvilia.smartre.ui.activity.AuthenticationDetailActivity;
 import com.telvilia.smartre.ui.activity.AuthenticationNoticesActivity;
@@ -509,6 +510,8 @@ public class HouseTest {
 
     private MainActivity myHome(String phone) throws Exception {
         MainActivity main = Harness.login(phone, Harness.PASSWORD);
+        // the Me tab stores the profile row (the member application reads the phone from it)
+        Harness.waitFor(() -> !new DBManage(main).getUserInfo().isEmpty());
         Harness.click(main, R.id.ll_main_myhome);
         Harness.waitFor(() -> rows(main) > 0 || main.findViewById(R.id.bt_master_authentication) != null
                 && main.findViewById(R.id.lv_authenticationlist) == null);
