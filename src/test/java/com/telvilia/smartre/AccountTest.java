@@ -25,8 +25,6 @@ import com.telvilia.smartre.ui.activity.RegisterActivity;
 import com.telvilia.smartre.ui.activity.UserAgreementActivity;
 import com.telvilia.smartre.utils.ShareperencesUtils;
 
-import com.lzy.okhttputils.OkHttpUtils;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -156,7 +154,7 @@ public class AccountTest {
         Harness.waitFor(() -> userRows() == 1);
         Harness.click(main, R.id.ll_main_personage);
         // the Me tab's profile request stores the row again when it answers: let it answer first
-        Harness.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Harness.settle();
         Harness.click(main, R.id.person_btn_login_out);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginOutDialog");
@@ -209,6 +207,7 @@ public class AccountTest {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
+            Harness.settle();
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             ShadowToast.reset();
             if (c[0].equals("55555")) {

@@ -70,6 +70,7 @@ public class FeeTest {
     @Test
     public void billsGroupedWithTicksAndTotal() throws Exception {
         FeeActivity fee = openFees(Harness.PHONE);
+        Harness.waitFor(() -> !text(fee, R.id.tv_house).isEmpty());
         assertEquals("1栋1单元101", text(fee, R.id.tv_house));
         assertEquals("647.50", text(fee, R.id.tv_fee_total));
         RecyclerView rv = list(fee, UnpaidFragment.class);

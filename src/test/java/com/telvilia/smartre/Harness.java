@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.lzy.okhttputils.OkHttpUtils;
 import com.telvilia.smartre.database.DBHelper;
 import com.telvilia.smartre.server.SmartServer;
 import com.telvilia.smartre.ui.activity.LoginActivity;
@@ -66,6 +67,12 @@ public final class Harness {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until every request sent through okhttputils has answered and its answer has run. */
+    public static void settle() throws Exception {
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Follows the next activity the given one started, building it as the system would. */
