@@ -179,6 +179,8 @@ public class AccountTest {
         for (String[] c : cases) {
             Harness.login(Harness.PHONE, Harness.PASSWORD);
             Harness.waitFor(() -> userRows() == 1);
+            // the main screen's first requests answer before the server changes
+            Harness.settle();
             String token = ShareperencesUtils.getUserToken();
             switch (c[0]) {
                 case "11111": // the same account logs in on another device

@@ -511,7 +511,7 @@ public class HouseTest {
     private MainActivity myHome(String phone) throws Exception {
         MainActivity main = Harness.login(phone, Harness.PASSWORD);
         // the Me tab stores the profile row (the member application reads the phone from it)
-        Harness.waitFor(() -> !new DBManage(main).getUserInfo().isEmpty());
+        Harness.waitFor(() -> new DBManage(main).getUserInfo() != null);
         Harness.click(main, R.id.ll_main_myhome);
         Harness.waitFor(() -> rows(main) > 0 || main.findViewById(R.id.bt_master_authentication) != null
                 && main.findViewById(R.id.lv_authenticationlist) == null);
