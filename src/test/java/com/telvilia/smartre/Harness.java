@@ -71,7 +71,9 @@ public final class Harness {
 
     /** Waits until every request sent through okhttputils has answered and its answer has run. */
     public static void settle() throws Exception {
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        // a call waiting for a free slot (5 per host) is queued, not running
+        waitFor(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -462,12 +462,15 @@ public class ProfileTest {
 
     // ================================ helpers ================================ //
 
-    /** Logs in and opens the Me tab once the profile has arrived. */
+    /** Logs in and opens the Me tab once both its profile requests have answered. */
     private MainActivity me(String phone) throws Exception {
         MainActivity main = Harness.login(phone, Harness.PASSWORD);
         Harness.click(main, R.id.ll_main_personage);
         String name = h.server.user(phone).userName;
         Harness.waitFor(() -> name.equals(text(main, R.id.person_txt_name)));
+        // the fragment's first load and the tab's own load both ask for the profile: a late
+        // answer read before the test changes the server would overwrite the next one
+        Harness.settle();
         return main;
     }
 
