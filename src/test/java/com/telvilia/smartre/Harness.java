@@ -12,11 +12,13 @@ import android.widget.EditText;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.lzy.okhttputils.OkHttpUtils;
+import com.telvilia.smartre.JPush.NoticeManager;
 import com.telvilia.smartre.database.DBHelper;
 import com.telvilia.smartre.server.SmartServer;
 import com.telvilia.smartre.ui.activity.LoginActivity;
 import com.telvilia.smartre.ui.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -41,21 +43,34 @@ public final class Harness {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        // the app keeps one database helper for its process; each test has a new application
-        Field db = DBHelper.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+        // the app keeps one database helper, notice manager and event bus for its process; each
+        // test has a new application, and activities an earlier test left must not get its events
+        clear(DBHelper.class, "mInstance");
+        clear(NoticeManager.class, "instance");
+        clear(EventBus.class, "defaultInstance");
         server = new SmartServer(0);
         server.start();
         System.setProperty("smartre.server", server.url());
     }
 
     public void stop() {
+        // answers still on their way would land in the next test (its toasts, its looper)
+        try {
+            settle();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         server.stop();
         System.clearProperty("smartre.server");
         // ButterKnife's click debounce re-enables itself through the main looper: run it so it
         // does not leak into the next test
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */

@@ -25,7 +25,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.telvilia.smartre.JPush.NoticeManager;
 import com.telvilia.smartre.ui.activity.ActivityDetailsActivity;
 import com.telvilia.smartre.ui.activity.AuthenticationDetailActivity;
 import com.telvilia.smartre.ui.activity.FloorsDetailsActivity;
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,10 +68,6 @@ public class NoticeTest {
     @Before
     public void setUp() throws Exception {
         h = new Harness();
-        // NoticeManager keeps the application of the test that first used it: each test gets its own
-        Field instance = NoticeManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After
