@@ -86,6 +86,7 @@ public class NoticeTest {
         assertEquals("2", text(centre, R.id.mtv_message_notice_count));
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.ll_message_notification_authentication).getVisibility());
 
+        Harness.settle();   // no profile answer read before the change may land after the next one
         h.server.user(Harness.PHONE).type = "2";
         Harness.click(main, R.id.ll_main_home);
         Harness.click(main, R.id.ll_main_personage);
