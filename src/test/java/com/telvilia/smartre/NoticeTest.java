@@ -25,7 +25,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.telvilia.smartre.JPush.NoticeManager;
 import com.telvilia.smartre.ui.activity.ActivityDetailsActivity;
 import com.telvilia.smartre.ui.activity.AuthenticationDetailActivity;
 import com.telvilia.smartre.ui.activity.FloorsDetailsActivity;
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,10 +68,6 @@ public class NoticeTest {
     @Before
     public void setUp() throws Exception {
         h = new Harness();
-        // NoticeManager keeps the application of the test that first used it: each test gets its own
-        Field instance = NoticeManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After
@@ -92,6 +86,7 @@ public class NoticeTest {
         assertEquals("2", text(centre, R.id.mtv_message_notice_count));
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.ll_message_notification_authentication).getVisibility());
 
+        Harness.settle();   // no profile answer read before the change may land after the next one
         h.server.user(Harness.PHONE).type = "2";
         Harness.click(main, R.id.ll_main_home);
         Harness.click(main, R.id.ll_main_personage);
