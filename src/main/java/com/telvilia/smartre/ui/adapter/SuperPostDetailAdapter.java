@@ -93,10 +93,9 @@ public class SuperPostDetailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Returns 0 until the post details are set. Returns 1 while the floor list is null, and
-        // then setMaster would still index that null list. Otherwise one row per floor, with floor
-        // 0 serving as the head.
-        return mInvitationDetailsList == null ? 0 : mFloorsListBeen == null ? 1 : mFloorsListBeen.size();
+        // Returns 0 until the post details and the floor list are both set (setMaster reads
+        // floor 0). Otherwise one row per floor, with floor 0 serving as the head.
+        return mInvitationDetailsList == null ? 0 : mFloorsListBeen == null ? 0 : mFloorsListBeen.size();
     }
 
     @Override
