@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telvilia.smartre.Harness.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -472,13 +473,7 @@ public class ActivityTest {
     private static void pullUp(ActivityActivity list) {
         rows(list);
         View layout = list.findViewById(R.id.activity_twink_list);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 3; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 400, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - 1200, 0));
+        Harness.pullUp(layout);
     }
 
     private static DialogFragment quitDialog(FragmentActivity a) {
@@ -527,15 +522,6 @@ public class ActivityTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        View v = root.findViewById(id);
-        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     /** The text of the PromptBoxDialog on screen, or null. */

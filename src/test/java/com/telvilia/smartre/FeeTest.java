@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telvilia.smartre.Harness.text;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -70,7 +69,6 @@ public class FeeTest {
     @Test
     public void billsGroupedWithTicksAndTotal() throws Exception {
         FeeActivity fee = openFees(Harness.PHONE);
-        Harness.waitFor(() -> !text(fee, R.id.tv_house).isEmpty());
         assertEquals("1栋1单元101", text(fee, R.id.tv_house));
         assertEquals("647.50", text(fee, R.id.tv_fee_total));
         RecyclerView rv = list(fee, UnpaidFragment.class);
@@ -391,6 +389,8 @@ public class FeeTest {
         click(mMain, R.id.ll_pay_fee);
         FeeActivity fee = Harness.next(mMain, FeeActivity.class);
         waitForRows(fee, UnpaidFragment.class);
+        // the user's houses answer separately (a single house is chosen for prepay)
+        Harness.settle();
         return fee;
     }
 
@@ -420,14 +420,6 @@ public class FeeTest {
     private static void click(android.app.Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         Harness.click(a, id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(FragmentActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean ticked(View v) {
@@ -463,11 +455,7 @@ public class FeeTest {
                 layout = f.getView().findViewById(R.id.twinklingRefreshLayout);
             }
         }
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 100, 0));
+        Harness.pullUp(layout);
     }
 
     /** Opens a prepay row's month list and taps a choice in it. */

@@ -5,16 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telvilia.smartre.Harness.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -387,7 +386,6 @@ public class ForumTest {
 
     // ================================ helpers ================================ //
 
-
     private InvitationActivity forum() throws Exception {
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
         Harness.click(main, R.id.ll_home_Communication);
@@ -490,16 +488,7 @@ public class ForumTest {
         lv.setSelection(lv.getAdapter().getCount() - 1);
         idle();
         ViewGroup trl = (ViewGroup) lv.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = trl.getWidth() / 2f;
-        float y = trl.getHeight() - 10;
-        float[] ys = {y, y - 100, y - 300, y - 300};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
-            trl.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        Harness.pullUp(trl);
     }
 
     private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
@@ -507,10 +496,6 @@ public class ForumTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static JsonObject last(JsonArray table) {

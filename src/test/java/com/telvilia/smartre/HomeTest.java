@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telvilia.smartre.Harness.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -318,10 +319,6 @@ public class HomeTest {
     private static void click(Activity a, int id) {
         Harness.click(a, id);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String titleAt(ListView list, int position) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telvilia.smartre.Harness.text;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -179,7 +180,6 @@ public class HouseTest {
         MainActivity applicant = myHome(PHONE2);
         assertEquals("已认证", text(row(applicant, 0), R.id.tv_authen_state));
     }
-
 
     // J55 the house survey opens on the house tapped; the title arrow switches to another of my houses
     @Test
@@ -699,11 +699,4 @@ public class HouseTest {
         return ((ListView) a.findViewById(R.id.lv_authenticationlist)).getChildAt(i);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

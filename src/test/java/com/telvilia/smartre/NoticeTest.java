@@ -3,6 +3,7 @@ package com.telvilia.smartre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telvilia.smartre.Harness.text;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,9 +14,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -369,16 +368,7 @@ public class NoticeTest {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         idle();
         View trl = (View) rv.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = trl.getWidth() / 2f;
-        float y = trl.getHeight() - 10;
-        float[] ys = {y, y - 100, y - 300, y - 300};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
-            trl.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        Harness.pullUp(trl);
     }
 
     private static View item(RecyclerView rv, int position) {
@@ -389,14 +379,6 @@ public class NoticeTest {
             rv.getAdapter().bindViewHolder(holder, position);
         }
         return holder.itemView;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void idle() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telvilia.smartre.Harness.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -583,10 +584,6 @@ public class ProfileTest {
 
     private static UserInfoBean.UserInfo dbUser(Activity a) {
         return new DBManage(a).getUserInfo().get(0);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The system gallery: one picture, its file at {@link #path}. */

@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -333,7 +332,7 @@ public class ActivityArea implements SmartServer.Area {
         for (JsonElement row : mServer.table("activities")) {
             activities.add(row.getAsJsonObject());
         }
-        Collections.sort(activities, (a, b) -> Long.compare(b.get("activityId").getAsLong(), a.get("activityId").getAsLong()));
+        SmartServer.newestFirst(activities, "activityId");
         return activities;
     }
 

@@ -304,7 +304,7 @@ public class HouseArea implements SmartServer.Area {
                 rows.add(out);
             }
         }
-        Collections.sort(rows, (a, b) -> Long.compare(b.get("noticeId").getAsLong(), a.get("noticeId").getAsLong()));
+        SmartServer.newestFirst(rows, "noticeId");
         return SmartServer.page(rows, req);
     }
 

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -113,7 +112,7 @@ public class NoticeArea implements SmartServer.Area {
                 rows.add(row.getAsJsonObject());
             }
         }
-        newestFirst(rows);
+        SmartServer.newestFirst(rows, "noticeId");
         return rows;
     }
 
@@ -126,12 +125,8 @@ public class NoticeArea implements SmartServer.Area {
                 rows.add(row.getAsJsonObject());
             }
         }
-        newestFirst(rows);
+        SmartServer.newestFirst(rows, "noticeId");
         return rows;
-    }
-
-    private static void newestFirst(List<JsonObject> rows) {
-        Collections.sort(rows, (a, b) -> Long.compare(b.get("noticeId").getAsLong(), a.get("noticeId").getAsLong()));
     }
 
     private static boolean isRead(JsonObject notice, User user) {

@@ -27,6 +27,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -330,6 +331,11 @@ public class SmartServer {
             }
         }
         return out;
+    }
+
+    /** Sorts rows newest first: highest idKey first. */
+    static void newestFirst(List<JsonObject> rows, String idKey) {
+        Collections.sort(rows, (a, b) -> Long.compare(b.get(idKey).getAsLong(), a.get(idKey).getAsLong()));
     }
 
     /** {"rows":[page curPage of size pageSize], "total":all.size()} (curPage is 1-based). */

@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -309,7 +308,7 @@ public class TradeArea implements SmartServer.Area {
         for (JsonElement row : mServer.table("goods")) {
             goods.add(row.getAsJsonObject());
         }
-        Collections.sort(goods, (a, b) -> Long.compare(b.get("goodsId").getAsLong(), a.get("goodsId").getAsLong()));
+        SmartServer.newestFirst(goods, "goodsId");
         return goods;
     }
 

@@ -344,7 +344,7 @@ public class UserArea implements SmartServer.Area {
                 versions.add(row.getAsJsonObject());
             }
         }
-        Collections.sort(versions, (a, b) -> Long.compare(b.get("versionId").getAsLong(), a.get("versionId").getAsLong()));
+        SmartServer.newestFirst(versions, "versionId");
         return versions;
     }
 }
