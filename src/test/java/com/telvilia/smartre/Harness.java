@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.lzy.okhttputils.OkHttpUtils;
 import com.telvilia.smartre.JPush.NoticeManager;
 import com.telvilia.smartre.database.DBHelper;
 import com.telvilia.smartre.server.SmartServer;
+import com.telvilia.smartre.utils.UIUtils;
 import com.telvilia.smartre.ui.activity.LoginActivity;
 import com.telvilia.smartre.ui.activity.MainActivity;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
@@ -46,11 +49,13 @@ public final class Harness {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        // the app keeps one database helper, notice manager and event bus for its process; each
-        // test has a new application, and activities an earlier test left must not get its events
+        // the app keeps one database helper, notice manager, event bus and progress dialog for its
+        // process; each test has a new application, and activities an earlier test left must not
+        // get its events
         clear(DBHelper.class, "mInstance");
         clear(NoticeManager.class, "instance");
         clear(EventBus.class, "defaultInstance");
+        clear(UIUtils.class, "sDialog");
         server = new SmartServer(0);
         server.start();
         System.setProperty("smartre.server", server.url());
@@ -62,6 +67,12 @@ public final class Harness {
             settle();
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+        // Robolectric leaves a test's windows attached: an image or map tile arriving late would
+        // lay them out while the next test's application is not made yet
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View root : new ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(root, true);
         }
         server.stop();
         System.clearProperty("smartre.server");

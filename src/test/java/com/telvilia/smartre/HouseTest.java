@@ -521,6 +521,8 @@ public class HouseTest {
     private MessageNotificationActivity messageCentre(MainActivity main) throws Exception {
         Harness.click(main, R.id.ll_main_personage);
         Harness.waitFor(() -> main.findViewById(R.id.person_line_notice) != null);
+        // the Me tab's profile request stores the user type the message centre reads
+        Harness.settle();
         Harness.click(main, R.id.person_line_notice);
         return Harness.next(main, MessageNotificationActivity.class);
     }
