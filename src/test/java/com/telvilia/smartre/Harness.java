@@ -18,13 +18,15 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.telvilia.smartre.JPush.NoticeManager;
 import com.telvilia.smartre.database.DBHelper;
+import com.telvilia.smartre.http.RetrofitManager;
 import com.telvilia.smartre.server.SmartServer;
-import com.telvilia.smartre.utils.UIUtils;
 import com.telvilia.smartre.ui.activity.LoginActivity;
 import com.telvilia.smartre.ui.activity.MainActivity;
+import com.telvilia.smartre.utils.UIUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -98,11 +100,18 @@ public final class Harness {
         }
     }
 
-    /** Waits until every request sent through okhttputils has answered and its answer has run. */
+    /** Waits until every okhttputils and Retrofit request has answered and its answer has run. */
     public static void settle() throws Exception {
         okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        // a call waiting for a free slot (5 per host) is queued, not running
-        waitFor(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0);
+        Field retrofit = RetrofitManager.class.getDeclaredField("mRetrofit");
+        retrofit.setAccessible(true);
+        Object manager = RetrofitManager.getInstance(RuntimeEnvironment.getApplication());
+        okhttp3.Dispatcher rx = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(manager))
+                .callFactory()).dispatcher();
+        // a call waiting for a free slot (5 per host) is queued, not running; Retrofit's calls run
+        // on RxJava's threads, counted as running
+        waitFor(() -> calls.queuedCallsCount() + calls.runningCallsCount()
+                + rx.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
