@@ -4,7 +4,6 @@
 package com.telvilia.smartre.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -328,23 +327,14 @@ public class ActivityArea implements SmartServer.Area {
 
     /** All activities, newest (highest activityId) first. */
     private List<JsonObject> activities() {
-        List<JsonObject> activities = new ArrayList<>();
-        for (JsonElement row : mServer.table("activities")) {
-            activities.add(row.getAsJsonObject());
-        }
+        List<JsonObject> activities = mServer.rows("activities", null, null);
         SmartServer.newestFirst(activities, "activityId");
         return activities;
     }
 
     /** An activity's sign-ups, in sign-up order. */
     private List<JsonObject> joins(String activityId) {
-        List<JsonObject> joins = new ArrayList<>();
-        for (JsonElement row : mServer.table("activityJoins")) {
-            if (activityId.equals(SmartServer.text(row.getAsJsonObject(), "activityId"))) {
-                joins.add(row.getAsJsonObject());
-            }
-        }
-        return joins;
+        return mServer.rows("activityJoins", "activityId", activityId);
     }
 
     private JsonObject joinOf(String activityId, User user) {

@@ -54,10 +54,8 @@ public class DocArea implements SmartServer.Area {
             throw new SmartServer.Fail("D0101");
         }
         List<JsonObject> docs = new ArrayList<>();
-        for (JsonElement row : mServer.table("documents")) {
-            if (typeId.equals(SmartServer.text(row.getAsJsonObject(), "typeId"))) {
-                docs.add(SmartServer.pick(row.getAsJsonObject(), "docId", "docName"));
-            }
+        for (JsonObject doc : mServer.rows("documents", "typeId", typeId)) {
+            docs.add(SmartServer.pick(doc, "docId", "docName"));
         }
         return docs;
     }

@@ -409,10 +409,7 @@ public class ForumArea implements SmartServer.Area {
 
     /** All topics, newest first. */
     private List<JsonObject> topics() {
-        List<JsonObject> topics = new ArrayList<>();
-        for (JsonElement row : mServer.table("topics")) {
-            topics.add(row.getAsJsonObject());
-        }
+        List<JsonObject> topics = mServer.rows("topics", null, null);
         Collections.sort(topics, (a, b) -> {
             int time = SmartServer.text(b, "createTime").compareTo(SmartServer.text(a, "createTime"));
             return time != 0 ? time : Long.compare(b.get("topicId").getAsLong(), a.get("topicId").getAsLong());
@@ -422,12 +419,7 @@ public class ForumArea implements SmartServer.Area {
 
     /** A topic's floors by floor number. */
     private List<JsonObject> posts(String topicId) {
-        List<JsonObject> posts = new ArrayList<>();
-        for (JsonElement row : mServer.table("posts")) {
-            if (topicId.equals(SmartServer.text(row.getAsJsonObject(), "topicId"))) {
-                posts.add(row.getAsJsonObject());
-            }
-        }
+        List<JsonObject> posts = mServer.rows("posts", "topicId", topicId);
         Collections.sort(posts, (a, b) -> Integer.compare(a.get("position").getAsInt(), b.get("position").getAsInt()));
         return posts;
     }
@@ -449,13 +441,7 @@ public class ForumArea implements SmartServer.Area {
 
     /** A floor's replies, oldest first (as added). */
     private List<JsonObject> replies(String postId) {
-        List<JsonObject> replies = new ArrayList<>();
-        for (JsonElement row : mServer.table("floorReplies")) {
-            if (postId.equals(SmartServer.text(row.getAsJsonObject(), "postId"))) {
-                replies.add(row.getAsJsonObject());
-            }
-        }
-        return replies;
+        return mServer.rows("floorReplies", "postId", postId);
     }
 
     private JsonObject addPost(JsonObject topic, int position, User user, String content, String pictureIds) {

@@ -422,10 +422,8 @@ public class HouseArea implements SmartServer.Area {
     private Object findHousePicture(Req req) {
         String houseId = memberHouse(req);
         List<JsonObject> pictures = new ArrayList<>();
-        for (JsonElement row : mServer.table("housePictures")) {
-            if (houseId.equals(SmartServer.text(row.getAsJsonObject(), "houseId"))) {
-                pictures.add(SmartServer.pick(row.getAsJsonObject(), "hpId", "pictureUrl", "pictureType"));
-            }
+        for (JsonObject picture : mServer.rows("housePictures", "houseId", houseId)) {
+            pictures.add(SmartServer.pick(picture, "hpId", "pictureUrl", "pictureType"));
         }
         return pictures;
     }
@@ -452,10 +450,8 @@ public class HouseArea implements SmartServer.Area {
     private Object findAllHouseTypeFunction(Req req) {
         String houseId = memberHouse(req);
         List<JsonObject> functions = new ArrayList<>();
-        for (JsonElement row : mServer.table("houseTypeFunctions")) {
-            if (houseId.equals(SmartServer.text(row.getAsJsonObject(), "houseId"))) {
-                functions.add(SmartServer.pick(row.getAsJsonObject(), "functionId", "functionName"));
-            }
+        for (JsonObject function : mServer.rows("houseTypeFunctions", "houseId", houseId)) {
+            functions.add(SmartServer.pick(function, "functionId", "functionName"));
         }
         return functions;
     }
@@ -633,12 +629,6 @@ public class HouseArea implements SmartServer.Area {
 
     /** The owners' notices of an auth request. */
     private List<JsonObject> notices(JsonObject auth) {
-        List<JsonObject> notices = new ArrayList<>();
-        for (JsonElement row : mServer.table("authNotices")) {
-            if (SmartServer.text(auth, "authId").equals(SmartServer.text(row.getAsJsonObject(), "authId"))) {
-                notices.add(row.getAsJsonObject());
-            }
-        }
-        return notices;
+        return mServer.rows("authNotices", "authId", SmartServer.text(auth, "authId"));
     }
 }

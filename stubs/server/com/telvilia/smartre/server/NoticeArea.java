@@ -106,12 +106,7 @@ public class NoticeArea implements SmartServer.Area {
 
     /** The rows of table addressed to user, newest (highest noticeId) first. */
     private List<JsonObject> mine(String table, User user) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : mServer.table(table)) {
-            if (user.userId.equals(SmartServer.text(row.getAsJsonObject(), "userId"))) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
+        List<JsonObject> rows = mServer.rows(table, "userId", user.userId);
         SmartServer.newestFirst(rows, "noticeId");
         return rows;
     }

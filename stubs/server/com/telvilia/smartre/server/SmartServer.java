@@ -317,6 +317,17 @@ public class SmartServer {
         return null;
     }
 
+    /** The rows of table whose key equals value (as text), all when key is null, in table order. */
+    List<JsonObject> rows(String table, String key, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : table(table)) {
+            if (key == null || value != null && value.equals(text(row.getAsJsonObject(), key))) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
     static String text(JsonObject row, String key) {
         JsonElement value = row.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();

@@ -4,10 +4,10 @@
 package com.telvilia.smartre.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -304,23 +304,15 @@ public class TradeArea implements SmartServer.Area {
 
     /** All goods, newest (highest goodsId) first. */
     private List<JsonObject> goods() {
-        List<JsonObject> goods = new ArrayList<>();
-        for (JsonElement row : mServer.table("goods")) {
-            goods.add(row.getAsJsonObject());
-        }
+        List<JsonObject> goods = mServer.rows("goods", null, null);
         SmartServer.newestFirst(goods, "goodsId");
         return goods;
     }
 
     /** The comments on goods, newest first. */
     private List<JsonObject> replies(JsonObject goods) {
-        String goodsId = SmartServer.text(goods, "goodsId");
-        List<JsonObject> replies = new ArrayList<>();
-        for (JsonElement row : mServer.table("goodsReplies")) {
-            if (goodsId.equals(SmartServer.text(row.getAsJsonObject(), "goodsId"))) {
-                replies.add(0, row.getAsJsonObject());
-            }
-        }
+        List<JsonObject> replies = mServer.rows("goodsReplies", "goodsId", SmartServer.text(goods, "goodsId"));
+        Collections.reverse(replies);
         return replies;
     }
 

@@ -294,10 +294,7 @@ public class UserArea implements SmartServer.Area {
 
     /** {curPage, pageSize} -> {rows:[{announceId, announceTitle, createTime, isTop}], total}, pinned first, newest first. */
     private Object findAllAnnounce(Req req) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : mServer.table("announcements")) {
-            rows.add(row.getAsJsonObject());
-        }
+        List<JsonObject> rows = mServer.rows("announcements", null, null);
         Collections.sort(rows, (a, b) -> {
             int top = String.valueOf(SmartServer.text(b, "isTop")).compareTo(String.valueOf(SmartServer.text(a, "isTop")));
             return top != 0 ? top : SmartServer.text(b, "createTime").compareTo(SmartServer.text(a, "createTime"));
