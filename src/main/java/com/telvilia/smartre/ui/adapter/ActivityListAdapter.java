@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,13 +74,13 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == SPAN) {
-            View view = View.inflate(parent.getContext(), R.layout.item_empty, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_empty, parent, false);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ConvertUtils.dp2px(mContext, 5)));
             holder = new EmptyViewHolder(view);
         } else if (viewType == TOP) {
-            holder = new TopViewHolder(View.inflate(parent.getContext(), R.layout.item_lv_sticks, null));
+            holder = new TopViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lv_sticks, parent, false));
         } else {
-            holder = new ViewHolder(View.inflate(parent.getContext(), R.layout.item_join_event, null));
+            holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_join_event, parent, false));
         }
         return holder;
     }
