@@ -127,7 +127,7 @@ public class SmartServer {
         mHttp.createContext("/", this::serve);
         mHttp.setExecutor(mExecutor);
         mSeed = loadSeed();
-        // the areas served; later ones (forum, activities, trade, houses, repairs, fees) go here
+        // the areas served
         for (Area area : new Area[] {new UserArea(), new NoticeArea(), new DocArea(),
                 new ForumArea(), new ActivityArea(), new TradeArea(),
                 new HouseArea(),
@@ -153,10 +153,6 @@ public class SmartServer {
         InetAddress host = address.getAddress();
         String name = host instanceof Inet6Address ? "[" + host.getHostAddress() + "]" : host.getHostAddress();
         return "http://" + name + ":" + address.getPort();
-    }
-
-    public int port() {
-        return mHttp.getAddress().getPort();
     }
 
     /** Starts the server alone on -Dsmartre.port (default 8090). */

@@ -36,10 +36,6 @@ public class PayResultEvent {
         this.errCode = errCode;
     }
 
-    public String getErrStr() {
-        return errStr;
-    }
-
     public void setErrStr(String errStr) {
         this.errStr = errStr;
     }

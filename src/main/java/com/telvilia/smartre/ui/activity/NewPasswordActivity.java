@@ -22,7 +22,6 @@ import java.util.regex.Pattern;
  * 忘记密码第二步：设置新密码。手机号和已验证的验证码由 ForgetPasswordActivity 传入（phone、code）。
  */
 public class NewPasswordActivity extends BaseActivity {
-    private static final String TAG = "NewPasswordActivity";
     private EditText mEditPassword;
     private EditText mEditConfirm;
     private Button mBtnConfirm;
