@@ -358,8 +358,7 @@ public class HomeFragment extends LoadingPagerFragment {
             CodeUtils.show(mContext, allAnnounceBean.getCode());
             mStvHome.setClickable(false);
         } else {
-            // A null or empty row list shows the no-announcement text (an empty one left the
-            // ticker blank and clickable, and a tap indexed past its end).
+            // A null or empty row list shows the no-announcement text.
             if (allAnnounceBean.getData() == null || allAnnounceBean.getData().getRows() == null || allAnnounceBean.getData().getRows().isEmpty()) {
                 mStvHome.setText("暂无公告");
                 mStvHome.stopScroll();
