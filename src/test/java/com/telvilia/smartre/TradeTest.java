@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -173,10 +175,13 @@ public class TradeTest {
         assertEquals(rejected.getString(R.string.msg_goods_not_exists), ShadowToast.getTextOfLatestToast());
     }
 
-    // J32 a comment is stored under the item and shown first
+    // J32 a comment is stored under the item and shown first; paging restarts, so the older ones stay reachable
     @Test
     public void commentOnItem() throws Exception {
+        addReplies(10);
         TradeDetailActivity detail = openItem(openMarket(), "九成新自行车");
+        pullUp(detail.findViewById(R.id.twinklingRefreshLayout), detail);
+        Harness.waitFor(() -> texts(detail).contains("还在吗？"));
         Harness.type(detail, R.id.view_post_edittext, "  能便宜点吗  ");
         send(detail);
         Harness.waitFor(() -> texts(detail).contains("能便宜点吗"));
@@ -185,9 +190,13 @@ public class TradeTest {
         assertEquals("能便宜点吗", reply.get("replyContent").getAsString());
         assertEquals("1", reply.get("userId").getAsString());
         assertEquals(1, reply.get("goodsId").getAsInt());
-        List<String> shown = texts(detail);
-        assertTrue(shown.indexOf("能便宜点吗") < shown.indexOf("还在吗？"));
         assertEquals("", ((EditText) detail.findViewById(R.id.view_post_edittext)).getText().toString());
+        assertFalse(texts(detail).contains("还在吗？"));
+        pullUp(detail.findViewById(R.id.twinklingRefreshLayout), detail);
+        Harness.waitFor(() -> texts(detail).contains("还在吗？"));
+        List<String> shown = texts(detail);
+        assertTrue(shown.indexOf("能便宜点吗") < shown.indexOf("留言1"));
+        assertTrue(shown.indexOf("留言1") < shown.indexOf("还在吗？"));
     }
 
     // J32 rules: empty, over 100 characters, a muted user (44444), the goods gone meanwhile
@@ -308,7 +317,7 @@ public class TradeTest {
         assertFalse(p.isFinishing());
     }
 
-    // J34 my goods: finish and cancel from the row; open one, re-edit it, cancel it; the list follows
+    // J34 my goods: finish and cancel from the row; a long press offers re-edit; open one, re-edit it, cancel it; the list follows
     @Test
     public void manageMyGoods() throws Exception {
         MyTradeActivity mine = openMyTrade();
@@ -327,6 +336,16 @@ public class TradeTest {
         Harness.waitFor(() -> mine.getString(R.string.msg_trade_not_exists).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, row("goods", "goodsId", 5).get("goodsStatus").getAsInt());
         Harness.waitFor(() -> rowOf(mine, "二手冰箱") != null);
+
+        // a long press on 二手冰箱 opens the bottom sheet; 重新编辑 there opens the form for it
+        assertTrue(rowOf(mine, "二手冰箱").findViewById(R.id.contentView).performLongClick());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.btn_reedit).performClick();
+        assertFalse(sheet.isShowing());
+        Intent reedit = shadowOf(mine).getNextStartedActivity();
+        assertEquals(MyTradePublishActivity.class.getName(), reedit.getComponent().getClassName());
+        assertEquals(6, reedit.getLongExtra("goodsId", 0));
 
         // open 二手冰箱 › 重新编辑 › save
         rowOf(mine, "二手冰箱").findViewById(R.id.contentView).performClick();
@@ -367,14 +386,21 @@ public class TradeTest {
         assertTrue(texts(rowOf(mine, "还在吗？")).contains("九成新自行车"));
         assertFalse(texts(mine).contains("在的，欢迎来看"));
 
+        addReplies(10);
         rowOf(mine, "还在吗？").performClick();
         MyTradeDetailActivity detail = Harness.next(mine, MyTradeDetailActivity.class);
         Intent toDetail = detail.getIntent();
-        Harness.waitFor(() -> texts(detail).contains("在的，欢迎来看"));
+        Harness.waitFor(() -> texts(detail).contains("留言10"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_goods_oper).getVisibility());
+        pullUp(detail.findViewById(R.id.twinklingRefreshLayout), detail);
+        Harness.waitFor(() -> texts(detail).contains("在的，欢迎来看"));
         Harness.type(detail, R.id.view_post_edittext, "明天来看");
         send(detail);
         Harness.waitFor(() -> texts(detail).contains("明天来看"));
+        // paging restarted with the new comment: the next pull brings the older ones back
+        assertFalse(texts(detail).contains("在的，欢迎来看"));
+        pullUp(detail.findViewById(R.id.twinklingRefreshLayout), detail);
+        Harness.waitFor(() -> texts(detail).contains("在的，欢迎来看"));
         assertEquals("明天来看", last("goodsReplies").get("replyContent").getAsString());
         assertEquals(5, shadowOf(detail).getResultCode());
         shadowOf(mine).receiveResult(toDetail, 5, null);
@@ -496,6 +522,19 @@ public class TradeTest {
             if (e.getAsJsonObject().get(key).getAsLong() == id) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** Adds comments 留言1…留言n (oldest first) under the bicycle, after its two seeded ones. */
+    private void addReplies(int n) {
+        for (int i = 1; i <= n; i++) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("replyId", 100 + i);
+            reply.addProperty("goodsId", 1);
+            reply.addProperty("userId", "2");
+            reply.addProperty("replyContent", "留言" + i);
+            reply.addProperty("createTime", "2024-03-05 12:00:0" + (i % 10));
+            h.server.table("goodsReplies").add(reply);
+        }
     }
 
     private JsonObject last(String table) {

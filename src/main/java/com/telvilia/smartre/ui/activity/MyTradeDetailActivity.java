@@ -279,7 +279,8 @@ public class MyTradeDetailActivity extends BaseActivity {
                     ToastUtils.showLongToast(R.string.msg_send_reply_success);
                     //我的回复列表需要刷新
                     setResult(5);
-                    requestReplys(true, 1);
+                    pageNum = 1;
+                    requestReplys(true, pageNum);
                 }
 
                 @Override

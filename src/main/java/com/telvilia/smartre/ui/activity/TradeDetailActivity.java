@@ -250,9 +250,10 @@ public class TradeDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(CommonResult result) {
                 ToastUtils.showLongToast(R.string.msg_send_reply_success);
-                // After a successful post, page 1 is fetched with isSend=true. The adapter then
-                // takes the rows through sendData instead of appending them.
-                requestReplys(true, 1);//获取刚发表的回复
+                // After a successful post, paging restarts at page 1, fetched with isSend=true. The
+                // adapter then takes the rows through sendData instead of appending them.
+                pageNum = 1;
+                requestReplys(true, pageNum);//获取刚发表的回复
             }
 
             @Override

@@ -60,6 +60,16 @@ public class MyTradeGoodsAdapter extends RecyclerView.Adapter<MyTradeGoodsAdapte
                 }
             }
         });
+        holder.contentView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int position = getTagPosition(holder.itemView);
+                if (position != -1 && mOnClickItemListener != null) {
+                    mOnClickItemListener.longClickItem(position);
+                }
+                return true;
+            }
+        });
         holder.tv_modify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
