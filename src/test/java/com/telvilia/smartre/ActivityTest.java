@@ -400,7 +400,7 @@ public class ActivityTest {
         assertTrue(release.isFinishing());
     }
 
-    // J29 my activities: cancel one I published, quit one I joined
+    // J29 my activities: cancel one I published, quit one I joined; the error page's retry loads them again
     @Test
     public void myActivities() throws Exception {
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
@@ -425,6 +425,16 @@ public class ActivityTest {
         for (JsonElement join : h.server.table("activityJoins")) {
             assertFalse("1".equals(join.getAsJsonObject().get("userId").getAsString()));
         }
+
+        System.setProperty("smartre.server", "http://127.0.0.1:1"); // nothing listens there
+        Harness.click(main, R.id.person_line_activity);
+        MyEventActivity again = Harness.next(main, MyEventActivity.class);
+        LoadStateLayout state = again.findViewById(R.id.release_state_layout);
+        Harness.waitFor(() -> state.getState() == 3);
+        System.setProperty("smartre.server", h.server.url());
+        state.findViewById(R.id.error_btn_retry).performClick();
+        Harness.waitFor(() -> state.getState() == 2);
+        assertEquals(3, ((RecyclerView) again.findViewById(R.id.event_release_list)).getAdapter().getItemCount());
     }
 
     // ================================ helpers ================================ //

@@ -85,11 +85,6 @@ public class MyReleaseEventFragment extends BaseFragment {
 
         mState.setLoadingView(R.layout.pager_loading);
 
-        // This second inflate replaces mBtnError with a button from a view that is never attached,
-        // so the retry listener set in initListener goes to this detached copy and not to the
-        // error view given to mState.
-        View error = LayoutInflater.from(getActivity()).inflate(R.layout.pager_error, null);
-        mBtnError = (Button) error.findViewById(R.id.error_btn_retry);
         // Registration here is paired with the unregister in onDestroy; this method must run
         // exactly once per instance or EventBus will reject a second registration.
         EventBus.getDefault().register(this);
