@@ -126,7 +126,7 @@ public class HouseTest {
         Harness.click(a, R.id.bt_authen_submit);
         Harness.waitFor(() -> later(2000) && a.isFinishing());
         assertEquals("提交成功,请等待审核!", prompt(a));
-        assertEquals("1", h.server.user(PHONE2).type);
+        assertEquals("2", h.server.user(PHONE2).type);
         // 回到我的家，新房屋已激活
         Harness.waitFor(() -> rows(main) == 2);
         assertEquals("1栋1单元102", text(row(main, 0), R.id.tv_house_number));
@@ -157,15 +157,19 @@ public class HouseTest {
         Harness.waitFor(() -> rows(main) == 1 && "认证中".equals(text(row(main, 0), R.id.tv_authen_state)));
     }
 
-    // J54 the owner approves a member application: the owner's message centre hides the entry (type
-    // "1"), the application reaches the owner as the smart03 push notice that opens the detail
+    // J54 the owner approves a member application: 消息通知 › 成员认证 (shown for the owner, type
+    // "2") lists it, its detail approves it, and it then reads as approved
     @Test
     public void ownerApprovesApplication() throws Exception {
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
         MessageNotificationActivity centre = messageCentre(main);
-        assertEquals(View.INVISIBLE, centre.findViewById(R.id.ll_message_notification_authentication).getVisibility());
-
-        AuthenticationDetailActivity detail = pushedDetail(1);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_message_notification_authentication).getVisibility());
+        tap(centre, R.id.ll_message_notification_authentication);
+        AuthenticationNoticesActivity notices = Harness.next(centre, AuthenticationNoticesActivity.class);
+        RecyclerView list = notices.findViewById(R.id.rv_authentication);
+        Harness.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        AuthenticationDetailActivity detail = Harness.next(notices, AuthenticationDetailActivity.class);
         Harness.waitFor(() -> "李四".equals(text(detail, R.id.tv_auth_detail_name)));
         assertEquals(PHONE2, text(detail, R.id.tv_auth_detail_phone));
         assertEquals("1栋1单元101", text(detail, R.id.tv_auth_detail_house));
@@ -174,7 +178,10 @@ public class HouseTest {
         Harness.waitFor(detail::isFinishing);
         assertTrue(ShadowToast.showedToast("已同意"));
         assertEquals("2", auth("2").get("reviewStatus").getAsString());
-        assertEquals("2", h.server.user(PHONE2).type);
+        assertEquals("1", h.server.user(PHONE2).type);
+        list.getChildAt(0).performClick();
+        AuthenticationDetailActivity handled = Harness.next(notices, AuthenticationDetailActivity.class);
+        Harness.waitFor(() -> "您已同意该申请".equals(text(handled, R.id.tv_authentication_result)));
         // 申请人那边：已认证
         signOut();
         MainActivity applicant = myHome(PHONE2);
@@ -194,8 +201,11 @@ public class HouseTest {
         assertEquals(2, houses.getCount());
         shadowOf(houses).performItemClick(1);
         assertEquals("2栋201", text(s, R.id.txt_title));
-        // 图纸随房屋重新加载：2栋201 没有图纸
+        // 图纸随房屋重新加载：2栋201 没有图纸；刷新仍是 2栋201 的
         Harness.waitFor(() -> "暂无数据".equals(text(s, R.id.house_draw_type)));
+        Harness.click(s, R.id.house_refresh_draw);
+        Harness.settle();
+        assertEquals("暂无数据", text(s, R.id.house_draw_type));
     }
 
     // J56 view the drawings, pick another type, refresh, save (button and long press)
@@ -370,8 +380,9 @@ public class HouseTest {
         assertTrue(!a.isFinishing());
     }
 
-    // J54 rules: a refusal shows on both sides, a handled or revoked application can't be handled
-    // again, and the message centre's entry is there for a member (type "2"), who has no notices
+    // J54 rules: a refusal (here through the smart03 push notice) shows on both sides, a handled or
+    // revoked application can't be handled again, and the message centre hides the entry from a
+    // member (type "1")
     @Test
     public void ownerRefusesAndHandledApplications() throws Exception {
         Harness.login(Harness.PHONE, Harness.PASSWORD);
@@ -389,16 +400,13 @@ public class HouseTest {
         Harness.waitFor(() -> ShadowToast.showedToast("该请求已撤销"));
 
         auth("2").addProperty("authStatus", "1");
-        h.server.user(PHONE2).type = "2"; // 李四 在别处是成员
+        h.server.user(PHONE2).type = "1"; // 李四 在别处是成员
         signOut();
         MainActivity main = myHome(PHONE2);
         assertEquals("认证失败", text(row(main, 0), R.id.tv_authen_state));
         assertEquals("删除", text(row(main, 0), R.id.tv_delete));
         MessageNotificationActivity centre = messageCentre(main);
-        assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_message_notification_authentication).getVisibility());
-        tap(centre, R.id.ll_message_notification_authentication);
-        AuthenticationNoticesActivity notices = Harness.next(centre, AuthenticationNoticesActivity.class);
-        Harness.waitFor(() -> ((LoadStateLayout) notices.findViewById(R.id.lsl_layout)).getState() == 1);
+        assertEquals(View.INVISIBLE, centre.findViewById(R.id.ll_message_notification_authentication).getVisibility());
     }
 
     // J55 rule: a user no longer in any house is told so and the survey closes

@@ -76,9 +76,10 @@ public class NoticeTest {
     }
 
     // J62 the Me tab's red dot for an unread reply; the message centre's counts; the member-application
-    // row only for user type 2
+    // row only for user type 2 (a house owner), not for a member (1)
     @Test
     public void messageCentre() throws Exception {
+        h.server.user(Harness.PHONE).type = "1";
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
         MessageNotificationActivity centre = centre(main).get();
         assertEquals("1", text(centre, R.id.mtv_message_reply_count));

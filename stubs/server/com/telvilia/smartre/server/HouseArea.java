@@ -26,7 +26,7 @@ import java.util.UUID;
  * "pictureShares"; "houseTypeFunctions" {functionId, houseId, functionName}; "materials" {materialId, houseId,
  * functionId, materialName, ..., materialparms: [{parmName, parmContent}]}</li>
  * </ul>
- * A user's type (findUser) follows the member rows: "1" owner of a house, "2" member, "3" none.
+ * A user's type (findUser) follows the member rows: "2" owner of a house, "1" member, "3" none.
  */
 public class HouseArea implements SmartServer.Area {
 
@@ -515,11 +515,15 @@ public class HouseArea implements SmartServer.Area {
         }
     }
 
-    /** The user's type follows their member rows: "1" owner, "2" member, "3" neither. */
+    /**
+     * The user's type follows their member rows (an owner row is type 1, a member row type 2) as
+     * the app reads it: "2" owns a house (MessageNotificationActivity's applications), "1" member
+     * of one, "3" neither.
+     */
     static void updateType(SmartServer server, User user) {
         String type = "3";
         for (JsonObject member : memberRows(server, user)) {
-            type = "1".equals(SmartServer.text(member, "type")) ? "1" : "1".equals(type) ? type : "2";
+            type = "1".equals(SmartServer.text(member, "type")) ? "2" : "2".equals(type) ? type : "1";
         }
         user.type = type;
     }

@@ -12,7 +12,7 @@ public class User {
     /** 1 male, 2 female, null unset. */
     public Integer userGender;
     public String pictureUrl;
-    /** "1" house owner, "2" house member, "3" no house (ConstantsValue). */
+    /** "2" house owner, "1" house member, "3" no house (HouseArea.updateType). */
     public String type;
     /** Banned from logging in: login answers U0002, a session 55555. */
     public boolean banned;

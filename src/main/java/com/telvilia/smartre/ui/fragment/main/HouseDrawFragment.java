@@ -275,6 +275,7 @@ public class HouseDrawFragment extends BaseFragment implements View.OnClickListe
 	 * non-empty.
 	 */
 	public void getHouseDraw(Long authHouse) {
+		mAuthHouse = authHouse;
 		HttpHouseRequest.houseDrawType(authHouse, new OnRequestListener() {
 			@Override
 			public void onSuccess(CommonBean commonBean) {
