@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telvilia.smartre.Harness.text;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -48,6 +47,7 @@ import com.telvilia.smartre.ui.activity.ModifyPasswordActivity;
 import com.telvilia.smartre.ui.activity.NewPhoneActivity;
 import com.telvilia.smartre.ui.activity.OldPhoneActivity;
 import com.telvilia.smartre.ui.activity.SuggestionActivity;
+import com.telvilia.smartre.utils.ShareperencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,10 +123,13 @@ public class ProfileTest {
         assertEquals(CROP, crop.getAction());
         assertEquals(Gallery.URI, crop.getData());
         assertEquals(300, crop.getIntExtra("outputX", 0));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        // the first time, storage permission is asked for; the upload waits for the answer
+        ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         Harness.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String url = h.server.user(Harness.PHONE).pictureUrl;
         assertTrue(url, url.startsWith(h.server.url() + "/files/") && url.endsWith(".jpg"));
@@ -241,6 +244,7 @@ public class ProfileTest {
         assertEquals("1", h.server.user(NEW_PHONE).userId);
         assertNull(h.server.user(Harness.PHONE));
         assertEquals(NEW_PHONE, dbUser(edit).getAcctName());
+        assertEquals(NEW_PHONE, ShareperencesUtils.getUserPhone());
 
         logOut(main);
         loginFails(Harness.PHONE, Harness.PASSWORD, "账号或密码错误，请重新输入");

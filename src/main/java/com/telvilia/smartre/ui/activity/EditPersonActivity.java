@@ -401,6 +401,11 @@ public class EditPersonActivity extends BaseActivity {
                         public void onNext(Permission value) {
                             if (value.granted) {
                                 setPicToView(photo);
+                                // Uploaded once, after the last answer: the next setPicToView
+                                // would rewrite the file an upload is still reading.
+                                if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(value.name)) {
+                                    upLoadFile(new File(HEAD_PATH_CROP));
+                                }
                             } else {
                                 ToastUtils.showShortToast("您已拒绝相关权限");
                             }
@@ -416,10 +421,6 @@ public class EditPersonActivity extends BaseActivity {
 
                         }
                     });
-            // The upload of HEAD_PATH_CROP is started here, right after subscribing, not from
-            // inside onNext.
-            File file = new File(HEAD_PATH_CROP);
-            upLoadFile(file);
         }
     }
 

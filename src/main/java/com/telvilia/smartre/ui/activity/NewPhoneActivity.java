@@ -21,6 +21,7 @@ import com.telvilia.smartre.ui.activity.base.BaseActivity;
 import com.telvilia.smartre.utils.CountDownTimerUtils;
 import com.telvilia.smartre.utils.LogUtils;
 import com.telvilia.smartre.utils.PhoneUtils;
+import com.telvilia.smartre.utils.ShareperencesUtils;
 import com.telvilia.smartre.utils.ToastUtils;
 import com.telvilia.smartre.utils.UIUtils;
 import com.lzy.okhttputils.OkHttpUtils;
@@ -194,6 +195,7 @@ public class NewPhoneActivity extends BaseActivity {
                 //更新数据库手机号
                 DBManage mDBManage = new DBManage(NewPhoneActivity.this);
                 mDBManage.updateUserInfo(UserInfoBean.UserInfo.PHONE, phone);
+                ShareperencesUtils.put(NewPhoneActivity.this, "user_phone", phone);
                 //极光推送别名序号：手机号去掉最后一位，解析失败时为1
                 String userPhone = phone;
                 LogUtils.s("userPhone:" + userPhone);
