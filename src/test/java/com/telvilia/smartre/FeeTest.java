@@ -355,9 +355,12 @@ public class FeeTest {
         assertEquals(3, paid.getAdapter().getItemCount());
 
         bill("B202312001").addProperty("deleted", true);
+        ShadowToast.reset();
         row(paid, 1).findViewById(R.id.tv_del).performClick();
         Harness.waitFor(() -> ShadowToast.showedToast("该账单已不存在"));
         Harness.waitFor(() -> state(fee, PaidFragment.class) == 1);
+        Harness.settle();
+        assertFalse(ShadowToast.showedToast("删除成功"));
     }
 
     // J42 the fee scale's HTML in the WebView, from fees (payment scale) and from repair (repair scale)

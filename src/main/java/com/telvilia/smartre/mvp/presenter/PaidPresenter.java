@@ -108,6 +108,8 @@ public class PaidPresenter implements PaidContract.Presenter {
                         // belongs to.
                         if (view != null)
                             view.showDelView(billNo, bean);
+                        if (TextUtils.equals(bean.getCode(), "00000"))
+                            ToastUtils.showLongToast("删除成功");
                     }
 
                     @Override
@@ -119,9 +121,6 @@ public class PaidPresenter implements PaidContract.Presenter {
 
                     @Override
                     public void onComplete() {
-                        // This toast is shown on every normal completion, regardless of what the
-                        // result bean holds and whether a view is attached.
-                        ToastUtils.showLongToast("删除成功");
                     }
                 });
     }
