@@ -233,6 +233,7 @@ public class ForumTest {
         Harness.type(post, R.id.view_post_edittext, "我也来说两句");
         Harness.click(post, R.id.rl_post_send);
         Harness.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()) && lv.getAdapter().getCount() == 4);
+        Harness.settle();   // the refresh reloads the post (its comment count) beside the floors
         View floor = row(lv, 3);
         assertEquals("第4楼", text(floor, R.id.tv_post_master_lcnum));
         assertEquals("我也来说两句", text(floor, R.id.tv_forum_common_content));
