@@ -25,8 +25,7 @@ import com.telvilia.smartre.ui.activity.RegisterActivity;
 import com.telvilia.smartre.ui.activity.UserAgreementActivity;
 import com.telvilia.smartre.utils.ShareperencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +45,8 @@ public class AccountTest {
 
     private static final String NEW_PHONE = "13700000001";
 
-    private Harness h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new Harness();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
-    }
+    @Rule
+    public final Harness h = new Harness();
 
     // J01 phone + password login opens the main screen and keeps the session
     @Test

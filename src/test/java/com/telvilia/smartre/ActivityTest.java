@@ -42,8 +42,7 @@ import com.telvilia.smartre.ui.activity.MapActivity;
 import com.telvilia.smartre.ui.activity.MyEventActivity;
 import com.telvilia.smartre.views.LoadStateLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,19 +63,8 @@ import java.util.List;
 public class ActivityTest {
 
     private static final String PHONE2 = "13900000000";
-    private Harness h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new Harness();
-    }
-
-    @After
-    public void tearDown() {
-        // lets ButterKnife's click debouncing switch itself on again before the next test
-        shadowOf(Looper.getMainLooper()).idle();
-        h.stop();
-    }
+    @Rule
+    public final Harness h = new Harness();
 
     // J24 the list shows the pinned and the other activities; the filter and the search narrow it
     @Test

@@ -22,8 +22,7 @@ import com.telvilia.smartre.bean.UserInfoBean;
 import com.telvilia.smartre.database.DBManage;
 import com.telvilia.smartre.utils.ShareperencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -73,20 +72,11 @@ public class AppStartTest {
     }
 
     private final String mName;
-    private Harness h;
+    @Rule
+    public final Harness h = new Harness();
 
     public AppStartTest(String name) {
         mName = name;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        h = new Harness();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
     }
 
     @Test

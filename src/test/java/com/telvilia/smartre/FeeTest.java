@@ -39,7 +39,7 @@ import com.telvilia.smartre.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,18 +51,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeeTest {
 
-    private Harness h;
+    @Rule
+    public final Harness h = new Harness();
     private MainActivity mMain;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new Harness();
-    }
 
     @After
     public void tearDown() {
         PayTask.answerNext(null);
-        h.stop();
     }
 
     // J36 unpaid bills grouped by item with group ticks and the total; paid bills on the other tab

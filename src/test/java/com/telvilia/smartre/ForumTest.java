@@ -35,8 +35,7 @@ import com.telvilia.smartre.ui.activity.PostDetailsActivity;
 import com.telvilia.smartre.ui.activity.ReportActivity;
 import com.telvilia.smartre.ui.activity.base.ImageViewpagerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,18 +55,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
-    private Harness h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new Harness();
-    }
-
-    @After
-    public void tearDown() {
-        idle(); // lets ButterKnife's click debounce re-enable itself (a static flag) before the next test
-        h.stop();
-    }
+    @Rule
+    public final Harness h = new Harness();
 
     // J12 pinned topics above the newest topics, 10 a page, the last page ends paging; a row opens the post
     @Test

@@ -25,6 +25,7 @@ import com.telvilia.smartre.ui.activity.MainActivity;
 import com.telvilia.smartre.utils.UIUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,16 +37,33 @@ import java.util.concurrent.Callable;
 /**
  * What the tests share: the server stand-in started in-process on a free port with the app
  * pointed at it (system property smartre.server), waiting for answers posted to the main
- * looper, and the login as a user does it.
+ * looper, and the login as a user does it. A test class holds one as a JUnit rule
+ * ({@code @Rule public final Harness h = new Harness();}): made for each test, stopped after it.
  */
-public final class Harness {
+public final class Harness extends ExternalResource {
 
     public static final String PHONE = "13800000000";
     public static final String PASSWORD = "123456";
 
     public final SmartServer server;
 
-    public Harness() throws Exception {
+    public Harness() {
+        try {
+            reset();
+            server = new SmartServer(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server.start();
+        System.setProperty("smartre.server", server.url());
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    private static void reset() throws Exception {
         // ButterKnife's click debounce is static and turned on again through the main looper: a
         // test that ended before that ran would leave every @OnClick of the next one ignored
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -58,9 +76,6 @@ public final class Harness {
         clear(NoticeManager.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(UIUtils.class, "sDialog");
-        server = new SmartServer(0);
-        server.start();
-        System.setProperty("smartre.server", server.url());
     }
 
     public void stop() {

@@ -40,8 +40,7 @@ import com.telvilia.smartre.ui.activity.TransactionActivity;
 import com.telvilia.smartre.ui.activity.VillageDataActivity;
 import com.telvilia.smartre.views.LoadStateLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,17 +55,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private Harness h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new Harness();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
-    }
+    @Rule
+    public final Harness h = new Harness();
 
     // J08 the banner holds the seeded ads with a dot each, the ticker the first title; the tiles open their screens
     @Test

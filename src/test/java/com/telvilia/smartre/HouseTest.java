@@ -49,8 +49,7 @@ import com.telvilia.smartre.utils.ShareperencesUtils;
 import com.telvilia.smartre.views.LoadStateLayout;
 import com.wx.wheelview.widget.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,17 +65,8 @@ public class HouseTest {
 
     private static final String PHONE2 = "13900000000";
 
-    private Harness h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new Harness();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
-    }
+    @Rule
+    public final Harness h = new Harness();
 
     // J50 my houses with their authentication state
     @Test

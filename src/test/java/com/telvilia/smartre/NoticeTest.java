@@ -38,8 +38,7 @@ import com.telvilia.smartre.ui.activity.TradeDetailActivity;
 import com.telvilia.smartre.utils.ShareperencesUtils;
 import com.telvilia.smartre.views.LoadStateLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,18 +61,8 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
-    private Harness h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new Harness();
-    }
-
-    @After
-    public void tearDown() {
-        idle();
-        h.stop();
-    }
+    @Rule
+    public final Harness h = new Harness();
 
     // J62 the Me tab's red dot for an unread reply; the message centre's counts; the member-application
     // row only for user type 2 (a house owner), not for a member (1)

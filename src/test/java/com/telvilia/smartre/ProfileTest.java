@@ -49,8 +49,8 @@ import com.telvilia.smartre.ui.activity.OldPhoneActivity;
 import com.telvilia.smartre.ui.activity.SuggestionActivity;
 import com.telvilia.smartre.utils.ShareperencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,18 +71,13 @@ public class ProfileTest {
     private static final String NEW_PHONE = "13700000000";
     private static final String CROP = "com.android.camera.action.CROP";
 
-    private Harness h;
+    @Rule
+    public final Harness h = new Harness();
 
     @Before
     public void setUp() throws Exception {
-        h = new Harness();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Gallery.class, "media");
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
     }
 
     // J65 the Me tab shows name, gender and owner badge and keeps the profile in the local database;

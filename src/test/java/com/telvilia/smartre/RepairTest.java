@@ -37,8 +37,7 @@ import com.telvilia.smartre.views.RatingBar;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,17 +57,8 @@ public class RepairTest {
 
     private static final String LONG_TEXT = new String(new char[101]).replace('\0', '修');
 
-    private Harness h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new Harness();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
-    }
+    @Rule
+    public final Harness h = new Harness();
 
     // J43 an in-home repair with a visit time and a picture: the order is stored and the repair center lists it
     @Test

@@ -32,8 +32,7 @@ import com.telvilia.smartre.ui.activity.TradeDetailActivity;
 import com.telvilia.smartre.ui.activity.TradePublishActivity;
 import com.telvilia.smartre.ui.activity.TransactionActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,19 +54,8 @@ public class TradeTest {
     /** A 32×16 PNG, as the picker lists it from the public Pictures directory. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAACAAAAAQCAIAAAD4YuoOAAAAG0lEQVR42mPooDFgGLVg1IJRC0YtGLVgKFgAABcGMC4oCmTVAAAAAElFTkSuQmCC";
 
-    private Harness h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new Harness();
-    }
-
-    @After
-    public void tearDown() {
-        // lets ButterKnife's click debouncer re-enable itself before the next test
-        shadowOf(Looper.getMainLooper()).idle();
-        h.stop();
-    }
+    @Rule
+    public final Harness h = new Harness();
 
     // J30 the market lists the pinned goods and all goods; the filter and the search narrow it
     @Test
