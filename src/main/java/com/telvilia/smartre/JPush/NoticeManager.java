@@ -139,16 +139,21 @@ public class NoticeManager {
                 String substring = "1";
                 if (!TextUtils.isEmpty(noticeMessageBean.getSendNo())) {
                     // The reply send number is expected as "masterID|floor|kind", e.g. "12|3|2"
-                    // gives master "12", position 3, kind "2"; fewer than three parts throw
-                    // ArrayIndexOutOfBoundsException and a non-numeric floor throws
-                    // NumberFormatException, neither caught here.
+                    // gives master "12", position 3, kind "2"; fewer than three parts or a
+                    // non-numeric floor are caught and logged, and nothing is posted.
                     String[] s = noticeMessageBean.getSendNo().split("\\|");
+                    try {
                       masterID = s[0];
                     substring = s[2];
                     Log.i("CrashHandler","===== 楼主层 ====="+Integer.parseInt(s[1]));
                     position=Integer.parseInt(s[1]);
                     Log.i("CrashHandler","===== 楼主ID ====="+masterID);
                     Log.i("CrashHandler","===== 楼主层 ====="+Integer.parseInt(s[1]));
+                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                        e.printStackTrace();
+                        LogUtils.s("数据格式错误");
+                        substring = "";
+                    }
                 }
                 // An unknown kind matches no case, so nothing is posted.
                 switch (substring) {
