@@ -236,17 +236,18 @@ public class HttpInvitationRequest {
                         Gson gson = new Gson();
                         try {
                             InvitationDetailsBean invitationDetailsBean = gson.fromJson(s, InvitationDetailsBean.class);
-                            // getCode() is called before the null check. A null bean throws a
-                            // NullPointerException, which the JsonSyntaxException catch does not
-                            // handle.
-                            if (invitationDetailsBean.getCode().equals("00000") && invitationDetailsBean != null) {
+                            // The bean is checked for null before its code is read, and a missing
+                            // code is reported as a failure.
+                            if (invitationDetailsBean != null && "00000".equals(invitationDetailsBean.getCode())) {
                                 Log.e("5555", s);
                                 listener.onSuccess(invitationDetailsBean);
                             } else {
                                 // Error codes are shown against the passed Activity, not the
                                 // application context, so the Activity must still be alive when
                                 // the response arrives.
-                                CodeUtils.show(activity, invitationDetailsBean.getCode());
+                                if (invitationDetailsBean != null && invitationDetailsBean.getCode() != null) {
+                                    CodeUtils.show(activity, invitationDetailsBean.getCode());
+                                }
                                 listener.onFailed();
                             }
                         } catch (JsonSyntaxException e) {
@@ -289,14 +290,16 @@ public class HttpInvitationRequest {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Gson gson = new Gson();
-                        // No try or null check. A malformed or empty body throws out of onSuccess
-                        // before the listener is told anything.
+                        // No try. A malformed body throws out of onSuccess before the listener is
+                        // told anything; an empty body or one without a code is a failure.
                         InvitationFloorsListBean listBean = gson.fromJson(s, InvitationFloorsListBean.class);
-                        if (listBean.getCode().equals("00000")) {
+                        if (listBean != null && "00000".equals(listBean.getCode())) {
                             Log.e("5566", s);
                             listener.onSuccess(listBean);
                         } else {
-                            CodeUtils.show(activity, listBean.getCode());
+                            if (listBean != null && listBean.getCode() != null) {
+                                CodeUtils.show(activity, listBean.getCode());
+                            }
                             listener.onFailed();
                         }
 
@@ -447,14 +450,17 @@ public class HttpInvitationRequest {
                              @Override
                              public void onSuccess(String s, Call call, Response response) {
                                  Gson gson = new Gson();
-                                 // The raw body is logged before parsing. A null or unparsable
-                                 // body then fails on getCode() or in fromJson, outside any catch.
+                                 // The raw body is logged before parsing. An unparsable body then
+                                 // fails in fromJson, outside any catch; an empty body or one
+                                 // without a code is a failure.
                                  Log.e("999", s);
                                  ReplyFloorsBean replyFloorsBean = gson.fromJson(s, ReplyFloorsBean.class);
-                                 if (replyFloorsBean.getCode().equals("00000")) {
+                                 if (replyFloorsBean != null && "00000".equals(replyFloorsBean.getCode())) {
                                      listener.onSuccess(replyFloorsBean);
                                  } else {
-                                     CodeUtils.show(activity, replyFloorsBean.getCode());
+                                     if (replyFloorsBean != null && replyFloorsBean.getCode() != null) {
+                                         CodeUtils.show(activity, replyFloorsBean.getCode());
+                                     }
                                      listener.onFailed();
                                  }
                              }
