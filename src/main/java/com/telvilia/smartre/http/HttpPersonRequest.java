@@ -327,8 +327,7 @@ public class HttpPersonRequest {
                     listener.onFailed();
                 } else {
                     UserInfoBean bean = new Gson().fromJson(s, UserInfoBean.class);
-                    // When data is null, neither onSuccess nor onFailed is called, whatever the
-                    // code is.
+                    // When data is null, onFailed is called, whatever the code is.
                     if (bean.getData() != null) {
                         if (TextUtils.equals(bean.getCode(), "00000")) {
                             listener.onSuccess(bean);
@@ -336,6 +335,9 @@ public class HttpPersonRequest {
                             CodeUtils.show(MyApplication.getContext(), bean.getCode());
                             listener.onFailed();
                         }
+                    } else {
+                        CodeUtils.show(MyApplication.getContext(), bean.getCode());
+                        listener.onFailed();
                     }
                 }
             }
