@@ -244,12 +244,13 @@ public class HttpTradeRequest {
 						}
 					}
 
-					// This error path only shows a toast and never calls the callback, so a caller
-					// waiting on onSuccess or onFailed gets neither after a network error.
+					// This error path shows a toast and reports the failure to the caller as
+					// "NET_ERROR".
 					@Override
 					public void onError(Call call, Response response, Exception e) {
 						super.onError(call, response, e);
 						ToastUtils.showShortToast(R.string.request_fail);
+						requestCallback.onFailed("NET_ERROR");
 					}
 				});
 	}
@@ -300,12 +301,13 @@ public class HttpTradeRequest {
 						}
 					}
 
-					// As with the reply list, no callback fires here on a network error; callers
-					// must not depend on one to end a loading state.
+					// As with the reply list, a network error shows a toast and reaches onFailed
+					// as "NET_ERROR".
 					@Override
 					public void onError(Call call, Response response, Exception e) {
 						super.onError(call, response, e);
 						ToastUtils.showShortToast(R.string.request_fail);
+						requestCallback.onFailed("NET_ERROR");
 					}
 
 				});
@@ -512,11 +514,12 @@ public class HttpTradeRequest {
 						}
 					}
 
-					// No callback fires on a network error here either; only the toast is shown.
+					// A network error here shows the toast and reaches onFailed as "NET_ERROR".
 					@Override
 					public void onError(Call call, Response response, Exception e) {
 						super.onError(call, response, e);
 						ToastUtils.showShortToast(R.string.request_fail);
+						requestCallback.onFailed("NET_ERROR");
 					}
 				});
 
