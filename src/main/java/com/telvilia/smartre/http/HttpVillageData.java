@@ -77,6 +77,7 @@ public class HttpVillageData {
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        listener.onFailed();
                     }
                 });
     }
