@@ -161,7 +161,7 @@ public class FeeActivity extends BaseActivity implements FeeContract.View {
                 HouseAuthBean hABean = (HouseAuthBean) commonBean;
                 if (TextUtils.equals(hABean.getCode(), "00000")) {
                     List<HouseAuthBean.DataBean> houseAuthList = hABean.getData();
-                    if (houseAuthList != null && houseAuthList.size() == 1) {
+                    if (houseAuthList != null && houseAuthList.size() == 1 && tv_house != null) {
                         tv_house.setText(houseAuthList.get(0).getHouseName());
                         houseId = houseAuthList.get(0).getHouseId();
                         buildingId = houseAuthList.get(0).getBuildingId();
@@ -626,10 +626,10 @@ public class FeeActivity extends BaseActivity implements FeeContract.View {
             }
             getHouseIds();
         } else {
-            // Any other request, including the pre-pay screen's code 2, lands here. Only curTab
-            // changes, so the tab headers and fragment visibility stay as they were before the
-            // unpaid list reloads.
-            curTab = TAB_UNPAID;
+            // Any other request, including the pre-pay screen's code 2, lands here. The unpaid
+            // tab is selected, headers and fragment visibility included, before the unpaid list
+            // reloads.
+            selectTab(TAB_UNPAID);
             retryLoadData();
         }
     }
