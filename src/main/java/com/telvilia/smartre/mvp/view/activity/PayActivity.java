@@ -259,12 +259,24 @@ public class PayActivity extends BaseActivity implements PayContract.View {
         }
         if(!TextUtils.equals(prePayBean.getCode(), "00000")) {
             CodeUtils.show(this,prePayBean.getCode());
-            loadStateLayout.setState(3);
+            if(isRefresh) {
+                loadStateLayout.setState(3);
+                mTrlLayout.finishRefreshing();
+            } else {
+                mPageNo--;
+                mTrlLayout.finishLoadmore();
+            }
 
         } else {
             if(prePayBean.getData().getRows() == null
                     || prePayBean.getData().getRows().size() == 0) {
-                loadStateLayout.setState(1);
+                if(isRefresh) {
+                    loadStateLayout.setState(1);
+                    mTrlLayout.finishRefreshing();
+                } else {
+                    mPageNo--;
+                    mTrlLayout.finishLoadmore();
+                }
             } else {
                 loadStateLayout.setState(2);
                 if(isRefresh) {
@@ -293,7 +305,14 @@ public class PayActivity extends BaseActivity implements PayContract.View {
 
     @Override
     public void queryPrePayListCallBackError(Throwable e) {
-
+        ToastUtils.showShortToast(R.string.request_fail);
+        if(isRefresh) {
+            loadStateLayout.setState(3);
+            mTrlLayout.finishRefreshing();
+        } else {
+            mPageNo--;
+            mTrlLayout.finishLoadmore();
+        }
     }
 
 
@@ -625,6 +644,9 @@ public class PayActivity extends BaseActivity implements PayContract.View {
         // payByType's return value records whether the SDK was launched; the onRestart check
         // relies on it to decide on the WeChat cancel toast.
         isPayBySdk = mPayUtils.payByType(curPayType, this, orderInfo, request);
+        if (!isPayBySdk) {
+            isCreateOrderAndPayFee = false;
+        }
     }
 
     /**
