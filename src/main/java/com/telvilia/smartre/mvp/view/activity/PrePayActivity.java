@@ -371,6 +371,7 @@ public class PrePayActivity extends BaseActivity implements PrePayContract.View,
     public void ShowTotalAmountError(Throwable e) {
         ((TextView) findViewById(R.id.total_amount)).setText("");
         ToastUtils.showShortToast("获取合计金额失败");
+        submitFlag = false;
     }
 
     @Override
