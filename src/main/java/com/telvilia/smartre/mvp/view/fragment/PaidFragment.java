@@ -376,6 +376,13 @@ public class PaidFragment extends TFragment implements PaidContract.View {
                     // The response is dropped if the activity is gone, finishing, or not a
                     // FeeActivity. This guards against late network callbacks.
                     if (!TextUtils.equals(value.getCode(),"00000")) {
+                        if (this.twinklingRefreshLayout != null) {
+                            if (isTop) {
+                                this.twinklingRefreshLayout.finishRefreshing();
+                            } else {
+                                this.twinklingRefreshLayout.finishLoadmore();
+                            }
+                        }
                         showListEmpty();
                         Log.i("房屋删除","获得当前已交账单 -------- 0000000000 " + value.getCode());
                         // No authorized house (H1042) or the feature is disabled (R0008). The
