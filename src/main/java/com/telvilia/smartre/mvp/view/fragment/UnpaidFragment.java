@@ -253,6 +253,13 @@ public class UnpaidFragment extends TFragment implements UnpaidContract.View {
             }
         } else {
             showListEmpty();
+            if (twinklingRefreshLayout != null) {
+                if (isRefresh) {
+                    twinklingRefreshLayout.finishRefreshing();
+                } else {
+                    twinklingRefreshLayout.finishLoadmore();
+                }
+            }
             //根据返回值 显示提示信息
             if ("H1042".equals(value.getCode()) || "R0008".equals(value.getCode())) {
                 //所有的公共提示 封装
