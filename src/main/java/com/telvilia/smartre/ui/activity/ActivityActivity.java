@@ -120,17 +120,23 @@ public class ActivityActivity extends BaselistActivity {
                 if (Top.getCode().equals("00000")) {
                     if (Common.getCode().equals("00000")) {
                         ActivityActivity.this.Tops.clear();
-                        // Replaces the field with the server's list, so Tops may become null or be
-                        // the response's own list; the clear above empties the previous list
-                        // object only.
+                        // Replaces the field with the server's list, or an empty list when there is
+                        // none, so Tops may be the response's own list; the clear above empties the
+                        // previous list object only.
                         ActivityActivity.this.Tops = Top.getData();
+                        if (ActivityActivity.this.Tops == null) {
+                            ActivityActivity.this.Tops = new ArrayList<>();
+                        }
                         if (isrefresh) {
                             ActivityActivity.this.Common.clear();
                             // A refresh replaces the list with the server's rows, while a
                             // load-more appends to it, which requires Common to be non-null from
                             // an earlier refresh.
                             ActivityActivity.this.Common = Common.getData().getRows();
-                        } else {
+                            if (ActivityActivity.this.Common == null) {
+                                ActivityActivity.this.Common = new ArrayList<>();
+                            }
+                        } else if (Common.getData().getRows() != null) {
                             ActivityActivity.this.Common.addAll(Common.getData().getRows());
                         }
                         // State 1 is the empty view, shown only when both the pinned and the
