@@ -132,10 +132,14 @@ public class ActivityDetailsActivity extends BaseActivity {
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
             if (uri != null) {
-                // Only the deep-link path reads the id from the query parameter; Long.parseLong
-                // throws if "activityId" is absent or not numeric. If the URI itself is null,
-                // mActivityid keeps its previous value, which is 0 on first launch.
-                mActivityid = Long.parseLong(uri.getQueryParameter("activityId"));
+                // Only the deep-link path reads the id from the query parameter. If "activityId"
+                // is absent or not numeric, or the URI itself is null, mActivityid keeps its
+                // previous value, which is 0 on first launch.
+                try {
+                    mActivityid = Long.parseLong(uri.getQueryParameter("activityId"));
+                } catch (NumberFormatException e) {
+                    Log.w("ActivityDetails", "activityId query parameter is not a number");
+                }
             }
 
         } else {
@@ -193,7 +197,11 @@ public class ActivityDetailsActivity extends BaseActivity {
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
             if (uri != null) {
-                mActivityid = Long.parseLong(uri.getQueryParameter("activityId"));
+                try {
+                    mActivityid = Long.parseLong(uri.getQueryParameter("activityId"));
+                } catch (NumberFormatException e) {
+                    Log.w("ActivityDetails", "activityId query parameter is not a number");
+                }
             }
 
         } else {
@@ -385,6 +393,9 @@ public class ActivityDetailsActivity extends BaseActivity {
                         // views keep their old data.
                         if (!value.getCode().equals("00000")) {
                             CodeUtils.show(ActivityDetailsActivity.this, value.getCode());
+                            if (isBT) {
+                                mActivityDetailLoad.setState(3);
+                            }
                         } else {
                             mData = value.getData();
                             //设置数据
@@ -501,14 +512,16 @@ public class ActivityDetailsActivity extends BaseActivity {
                         if (mActivityDetailLoad != null) {
                             mActivityDetailLoad.setState(3);
                         }
+                        if (mActivityDetailTw != null && !isBT) {
+                            mActivityDetailTw.finishRefreshing();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
                         if (mActivityDetailTw != null) {
                             // Only pull-to-refresh starts the header animation, so only then is it
-                            // finished. onError does not finish it, which can leave the header
-                            // spinning.
+                            // finished. onError finishes it as well.
                             if (!isBT) {
                                 mActivityDetailTw.finishRefreshing();
 
