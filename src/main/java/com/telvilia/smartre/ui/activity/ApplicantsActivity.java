@@ -54,7 +54,7 @@ public class ApplicantsActivity extends BaseActivity {
     private List<findJoinPepleBean.DataBean.RowsBean> mRows = new ArrayList<>();
     /**
      * The page number of the last request, starting at 1. Load-more raises it before the request
-     * is sent, and it is not lowered again if that request fails.
+     * is sent, and lowers it again if that request fails.
      */
     private int mPageNo;
     private ApplicantsAdapter mApplicantsAdapter;
@@ -216,22 +216,25 @@ public class ApplicantsActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showToast(mContext,getResources().getString(R.string.request_fail),Toast.LENGTH_SHORT);
+                        if (!isRefresh) {
+                            mPageNo--;
+                        }
                         // Returns when the views are already unbound after onDestroy.
                         if (mLoadState == null || mLoadState == null) {
                             return;
                         }
-                        // Both branches show the content state. Only a non-empty list stops the
-                        // pull animation here, because onComplete does not run after an error.
+                        // An empty list shows the error state. The pull animation is stopped here
+                        // in both cases, because onComplete does not run after an error.
                         if (mApplicantsAdapter != null
                                 && mApplicantsAdapter.getItemCount() == 0) {
-                            mLoadState.setState(2);
+                            mLoadState.setState(3);
                         } else {
                             mLoadState.setState(2);
-                            if (isRefresh) {
-                                mTwApplican.finishRefreshing();
-                            } else {
-                                mTwApplican.finishLoadmore();
-                            }
+                        }
+                        if (isRefresh) {
+                            mTwApplican.finishRefreshing();
+                        } else {
+                            mTwApplican.finishLoadmore();
                         }
 
                     }
