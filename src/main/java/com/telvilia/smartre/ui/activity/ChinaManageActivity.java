@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
@@ -53,9 +52,9 @@ public class ChinaManageActivity extends Activity {
         fileName = getIntent().getStringExtra("fileName");
         Log.e(">>>>>", pdfUrl);
         pdf = (PDFView) findViewById(R.id.pdfView_china_manage);
-        // The download cache directory is used as the target folder; the path ends in a separator
+        // The app's cache directory is used as the target folder; the path ends in a separator
         // so a file name can be appended.
-        downloadPath = Environment.getDownloadCacheDirectory().getPath() + File.separator;
+        downloadPath = getCacheDir().getPath() + File.separator;
         judgePermision();
     }
 
