@@ -140,13 +140,14 @@ public class EditPersonActivity extends BaseActivity {
 
     /**
      * Reads the phone number on every resume, so a number changed in OldPhoneActivity shows when
-     * the user returns. This reads record 0 without the size check used in initData.
+     * the user returns. This reads record 0 only after the size check used in initData.
      */
     @Override
     protected void onResume() {
         super.onResume();
         //手机号
-        if (!TextUtils.isEmpty(manage.getUserInfo().get(0).getAcctName())) {
+        if (manage.getUserInfo() != null && manage.getUserInfo().size() > 0
+                && !TextUtils.isEmpty(manage.getUserInfo().get(0).getAcctName())) {
             phoneNumber = manage.getUserInfo().get(0).getAcctName();
             // Only the masked form of the number is shown. The full number is kept in phoneNumber
             // for the phone-edit screen.
