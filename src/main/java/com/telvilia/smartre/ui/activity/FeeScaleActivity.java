@@ -145,7 +145,7 @@ public class FeeScaleActivity extends BaseActivity {
             if (TextUtils.equals(value.getCode(), "00000")) {
                 String data = value.getData();
 
-                Log.i("---- 显示地图 ----- ", data);
+                Log.i("---- 显示地图 ----- ", String.valueOf(data));
 
                 if (TextUtils.isEmpty(data)) {
                     mLslLayout.setState(1);
