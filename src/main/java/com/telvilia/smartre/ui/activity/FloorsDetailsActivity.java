@@ -281,8 +281,8 @@ public class FloorsDetailsActivity extends BaseActivity {
                 mTrlLayout.setEnableLoadmore(true);//设置是否能够加载更多
                 mTrlLayout.setEnableOverScroll(true);
             }
-            // A refresh always restarts at page 1. A load-more only moves the counter forward, so
-            // a failed load-more still leaves it advanced.
+            // A refresh always restarts at page 1. A load-more moves the counter forward, and a
+            // failed load-more moves it back again.
             mPageNo = 1;
         } else {
             mPageNo += 1;
@@ -313,7 +313,9 @@ public class FloorsDetailsActivity extends BaseActivity {
                         if (mMReplydatas != null) {
                             // On load-more, new rows are appended to the list the adapter already
                             // holds.
-                            mMReplydatas.addAll(Replydatas);
+                            if (Replydatas != null) {
+                                mMReplydatas.addAll(Replydatas);
+                            }
                         } else {
                             mMReplydatas = Replydatas;
                         }
@@ -347,6 +349,16 @@ public class FloorsDetailsActivity extends BaseActivity {
             @Override
             public void onFailed() {
                 UIUtils.dismissDialog();
+                if (mTrlLayout != null) {
+                    if (isRefresh) {
+                        mTrlLayout.finishRefreshing();
+                    } else {
+                        mTrlLayout.finishLoadmore();
+                    }
+                }
+                if (!isRefresh) {
+                    mPageNo -= 1;
+                }
                 ToastUtils.showToast(mContext, getResources().getString(R.string.request_fail), 0);
             }
         });
