@@ -169,6 +169,8 @@ public class ForgetPasswordActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        EventBus.getDefault().unregister(this);
+
         if (timer != null) {
             timer.cancel();
             timer = null;
