@@ -135,15 +135,23 @@ public class IntroduceFunctionActivity extends BaseActivity {
                             mTrlLayout.setEnableLoadmore(true);
                             mTrlLayout.setEnableOverScroll(true);
                         }
-                    } else {
+                    } else if (isRefresh) {
                         // 空数据状态
                         loadStateLayout.setState(1);
+                        mTrlLayout.finishRefreshing();
+                    } else {
+                        mTrlLayout.finishLoadmore();
                     }
 
                 } else {
                     CodeUtils.show(getApplicationContext(), castResult.getCode());
                     loadStateLayout
                             .setState(3);
+                    if (isRefresh) {
+                        mTrlLayout.finishRefreshing();
+                    } else {
+                        mTrlLayout.finishLoadmore();
+                    }
                 }
             }
 
@@ -151,9 +159,16 @@ public class IntroduceFunctionActivity extends BaseActivity {
             @Override
             public void onFailed() {
 
-                // The failure path never calls finishRefreshing or finishLoadmore or sets an error
-                // state.
+                // The failure path finishes the running animation; a failed refresh shows the error
+                // state, and a failed load-more steps the page back.
                 ToastUtils.showShortToast("加载失败");
+                if (isRefresh) {
+                    loadStateLayout.setState(3);
+                    mTrlLayout.finishRefreshing();
+                } else {
+                    mPageNo--;
+                    mTrlLayout.finishLoadmore();
+                }
             }
         });
 
