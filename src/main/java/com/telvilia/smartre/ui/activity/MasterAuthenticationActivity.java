@@ -196,7 +196,9 @@ public class MasterAuthenticationActivity extends BaseActivity implements RoomSe
                 public void onFailed() {
                     // On failure the countdown is reset at once so the user can retry. A fresh
                     // CountEvent is passed because stopCountDown ignores a null event.
-                    stopCountDown(new CountEvent());
+                    if (tv_get_code != null) {
+                        stopCountDown(new CountEvent());
+                    }
                 }
             },mRoomNumberId+"",ownerName,ownerPhone);
         }
@@ -266,6 +268,11 @@ public class MasterAuthenticationActivity extends BaseActivity implements RoomSe
                     HttpAuthentication.requestaddHouseOwnerAuth(new OnRequestListener() {
                         @Override
                         public void onSuccess(CommonBean commonBean) {
+                            if (bt_authen_submit == null) {
+                                // The screen is already closed; only the home page refresh is still needed.
+                                refreshMyHomeFragment();
+                                return;
+                            }
                             bt_authen_submit.setEnabled(true);
                             UIUtils.dismissDialog();
                             PromptBoxDialog.show(getSupportFragmentManager(), 1, "提交成功,请等待审核!", true);
@@ -285,7 +292,9 @@ public class MasterAuthenticationActivity extends BaseActivity implements RoomSe
 
                         @Override
                         public void onFailed() {
-                            bt_authen_submit.setEnabled(true);
+                            if (bt_authen_submit != null) {
+                                bt_authen_submit.setEnabled(true);
+                            }
                             UIUtils.dismissDialog();
                         }
                     }, mRoomNumberId+"", ownerName, ownerPhone,et_validate_code.getText().toString().trim());
