@@ -34,6 +34,7 @@ public class MyTradeActivity extends BaseActivity {
      * selectTab(indexGoods) is not skipped by the equal-index check.
      */
     private static final int indexGoods = 1, indexReply = 2;
+    private static final String tagGoods = "tab_goods", tagReply = "tab_reply";
     private int selectIndex;
     private TabHolder tabHolderGoods, tabHolderReply;
     private Fragment fragmentGoods, fragmentReply;
@@ -96,6 +97,9 @@ public class MyTradeActivity extends BaseActivity {
         tabHolderGoods = getTabHolder(tab_goods, indexGoods, R.string.tab_goods);
         tabHolderReply = getTabHolder(tab_reply, indexReply, R.string.tab_reply);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        // After recreation the fragment manager has already restored the fragments, so pick them up.
+        if (fragmentGoods == null) fragmentGoods = getSupportFragmentManager().findFragmentByTag(tagGoods);
+        if (fragmentReply == null) fragmentReply = getSupportFragmentManager().findFragmentByTag(tagReply);
         if (selectIndex == indexGoods) {
             tabHolderGoods.tab_indicator.setVisibility(View.VISIBLE);
             tabHolderGoods.tab_name.setTextColor(Color.parseColor("#d8b277"));
@@ -108,7 +112,7 @@ public class MyTradeActivity extends BaseActivity {
             // Each fragment is created lazily on first selection and only shown after that.
             if (fragmentGoods == null) {
                 fragmentGoods = MyTradeGoodsFragment.newInstance();
-                fragmentTransaction.add(R.id.layout_container, fragmentGoods);
+                fragmentTransaction.add(R.id.layout_container, fragmentGoods, tagGoods);
             } else {
                 fragmentTransaction.show(fragmentGoods);
             }
@@ -123,7 +127,7 @@ public class MyTradeActivity extends BaseActivity {
             if (fragmentGoods != null) fragmentTransaction.hide(fragmentGoods);
             if (fragmentReply == null) {
                 fragmentReply = MyTradeReplyFragment.newInstance();
-                fragmentTransaction.add(R.id.layout_container, fragmentReply);
+                fragmentTransaction.add(R.id.layout_container, fragmentReply, tagReply);
             } else {
                 fragmentTransaction.show(fragmentReply);
             }
