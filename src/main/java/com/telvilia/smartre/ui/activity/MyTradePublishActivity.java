@@ -565,7 +565,7 @@ public class MyTradePublishActivity extends BaseActivity{
                             if(!"44444".equals(code)){
                                 ToastUtils.showLongToast(R.string.msg_upload_pic_fail);
                             }
-                            layoutUploadingPic.setVisibility(View.GONE);
+                            if (layoutUploadingPic != null) layoutUploadingPic.setVisibility(View.GONE);
                             upLoadFailed = true;
                             OkHttpUtils.getInstance().cancelTag("https://api.example/app/transaction/v1/uploadImage");
                         }
@@ -609,8 +609,8 @@ public class MyTradePublishActivity extends BaseActivity{
         super.onDestroy();
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
-        OkHttpUtils.getInstance().cancelTag("https://api.example/app/interaction/v1/updateGoods");
-        OkHttpUtils.getInstance().cancelTag("https://api.example/app/interaction/v1/uploadGoodsPicture");
+        OkHttpUtils.getInstance().cancelTag("https://smartre.example/app/interaction/v1/updateGoods");
+        OkHttpUtils.getInstance().cancelTag("https://smartre.example/app/interaction/v1/uploadGoodsPicture");
     }
     public void onViewClicked() {
         FunctionConfig functionConfig = new FunctionConfig.Builder()
