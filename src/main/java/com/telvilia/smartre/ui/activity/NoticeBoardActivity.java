@@ -111,9 +111,11 @@ public class NoticeBoardActivity extends BaseActivity {
 
 
     private void requestData(boolean isRefresh) {
-        // The page number is increased before the response arrives, so a failed load-more still
-        // skips that page next time.
+        // The page number is increased before the response arrives and is stepped back when a
+        // load-more fails, so that page is requested again next time. A failed request may reach
+        // onFailed twice, so it steps back from the page asked for.
         page = isRefresh ? 1 : page + 1;
+        final int requested = page;
         //查询所有公告
         HttpRequest.requestAllAnnounce(page, 10, new OnRequestListener() {
             @Override
@@ -140,7 +142,10 @@ public class NoticeBoardActivity extends BaseActivity {
 
                 //结束加载更多
                 if (!isRefresh) {
+                    page = requested - 1;
                     mTrlLayout.finishLoadmore();
+                } else {
+                    mTrlLayout.finishRefreshing();
                 }
             }
         });
@@ -149,10 +154,14 @@ public class NoticeBoardActivity extends BaseActivity {
     private void dealWithData(AllAnnounceBean allAnnounceBean, boolean isRefresh) {
         if (allAnnounceBean.getCode().equals("00000")) {
 
-            // An empty page switches to the empty state even during load-more, and neither refresh
-            // nor load-more is finished on this path.
+            // An empty refresh switches to the empty state; an empty load-more keeps the shown rows.
             if (allAnnounceBean.getData().getRows() == null || allAnnounceBean.getData().getRows().size() == 0) {
-                mLslLayout.setState(1);
+                if (isRefresh) {
+                    mLslLayout.setState(1);
+                    mTrlLayout.finishRefreshing();
+                } else {
+                    mTrlLayout.finishLoadmore();
+                }
 
             } else {
                 mLslLayout.setState(2);
@@ -183,6 +192,12 @@ public class NoticeBoardActivity extends BaseActivity {
         } else {
             CodeUtils.show(mContext, allAnnounceBean.getCode());
             mLslLayout.setState(3);
+            if (isRefresh) {
+                mTrlLayout.finishRefreshing();
+            } else {
+                page--;
+                mTrlLayout.finishLoadmore();
+            }
 
         }
     }
