@@ -104,6 +104,9 @@ public class NoticeDetailActivity extends BaseActivity {
         HttpRequest.requestAnnounce(mAnnounceID, new OnRequestListener() {
             @Override
             public void onSuccess(CommonBean commonBean) {
+                if (mLslLayout == null) {
+                    return;
+                }
                 if (!NetUtils.isNetworkConnected(mContext)) {
                     ToastUtils.showToast(mContext, getResources().getString(R.string.request_fail), Toast.LENGTH_SHORT);
                 }
@@ -114,6 +117,9 @@ public class NoticeDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                if (mLslLayout == null) {
+                    return;
+                }
                 mLslLayout.setState(3);
                 ToastUtils.showToast(mContext, getResources().getString(R.string.request_fail), Toast.LENGTH_SHORT);
             }
