@@ -404,10 +404,12 @@ public class PostDetailsActivity extends BaseActivity {
                 InvitationFloorsListBean floorsListBean = (InvitationFloorsListBean) commonBean;
 
                 InvitationFloorsListBean.DataBean data = floorsListBean.getData();
-                // A null row list shows the empty state. An empty list on refresh also shows
-                // empty, but an empty list on load-more still keeps the content shown.
+                // A null row list on refresh shows the empty state. An empty list on refresh also
+                // shows empty, but a null or empty list on load-more still keeps the content shown.
                 if (data.getRows() == null) {
-                    mLslLayout.setState(1);
+                    if (isRefresh)
+                        mLslLayout.setState(1);
+                    finishPull(isRefresh);
                 } else {
                     mLslLayout.setState(2);
                     if (isRefresh) {//加载数据
@@ -444,6 +446,8 @@ public class PostDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                if (!isRefresh)
+                    mPageNo--;
                 if (mLslLayout != null) {
                     // With nothing shown yet a failure shows the error page; otherwise the content
                     // stays and a toast is shown.
@@ -741,7 +745,9 @@ public class PostDetailsActivity extends BaseActivity {
                         InvitationFloorsListBean.DataBean data = floorsListBean.getData();
                         if (floorsListBean.getCode().equals("00000")) {
                             if (data.getRows() == null) {
-                                mLslLayout.setState(1);
+                                if (isRefresh)
+                                    mLslLayout.setState(1);
+                                finishPull(isRefresh);
                             } else {
                                 mLslLayout.setState(2);
                                 if (isRefresh) {//加载数据
@@ -779,15 +785,28 @@ public class PostDetailsActivity extends BaseActivity {
                         } else {
                             ToastUtils.showLongToast("获取楼主失败");
                             UIUtils.dismissDialog();
+                            finishPull(isRefresh);
                         }
                     }
 
                     @Override
                     public void onFailed() {
+                        if (!isRefresh)
+                            mPageNo--;
                         ToastUtils.showLongToast("获取楼主失败");
                         UIUtils.dismissDialog();
+                        finishPull(isRefresh);
                     }
                 });
+    }
+
+    private void finishPull(boolean isRefresh) {
+        if (mTrlLayout != null) {
+            if (isRefresh)
+                mTrlLayout.finishRefreshing();
+            else
+                mTrlLayout.finishLoadmore();
+        }
     }
 
 
