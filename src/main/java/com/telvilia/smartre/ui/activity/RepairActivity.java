@@ -291,6 +291,12 @@ public class RepairActivity extends BaseActivity {
         tabHolderTwo = getTabHolder(tabTwo, indexTwo, R.string.tab_public);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        if (fragmentOne == null) {
+            fragmentOne = fm.findFragmentByTag("tab_personal");
+        }
+        if (fragmentTwo == null) {
+            fragmentTwo = fm.findFragmentByTag("tab_public");
+        }
         if (selectIndex == indexOne) {   // 个人
             tabHolderOne.tab_indicator.setVisibility(View.VISIBLE);
             tabHolderOne.tab_name.setTextColor(Color.parseColor("#caa35f"));
@@ -300,7 +306,7 @@ public class RepairActivity extends BaseActivity {
             // The hidden fragment's pop view is closed before hiding so it does not stay on screen
             // over the other tab.
             if (fragmentTwo != null) {
-                ((PublicFragment) fragmentTwo).hidePopView();
+                if (fragmentTwo.getView() != null) ((PublicFragment) fragmentTwo).hidePopView();
                 ft.hide(fragmentTwo);
             }
 
@@ -308,7 +314,7 @@ public class RepairActivity extends BaseActivity {
             // switches.
             if (fragmentOne == null) {
                 fragmentOne = PersonalFragment.newInstance();
-                ft.add(R.id.layout_container, fragmentOne);
+                ft.add(R.id.layout_container, fragmentOne, "tab_personal");
             } else {
                 ft.show(fragmentOne);
             }
@@ -319,13 +325,13 @@ public class RepairActivity extends BaseActivity {
             tabHolderTwo.tab_indicator.setVisibility(View.VISIBLE);
             tabHolderTwo.tab_name.setTextColor(Color.parseColor("#caa35f"));
             if (fragmentOne != null) {
-                ((PersonalFragment) fragmentOne).hidePopView();
+                if (fragmentOne.getView() != null) ((PersonalFragment) fragmentOne).hidePopView();
                 ft.hide(fragmentOne);
             }
 
             if (fragmentTwo == null) {
                 fragmentTwo = PublicFragment.newInstance();
-                ft.add(R.id.layout_container, fragmentTwo);
+                ft.add(R.id.layout_container, fragmentTwo, "tab_public");
             } else {
                 ft.show(fragmentTwo);
             }
