@@ -397,6 +397,9 @@ public class RepairDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();  //切断观察者与被观察者的连接
+        }
         // Clears the bound view fields so they no longer refer to the destroyed views.
         ButterKnife.unbind(this);
     }
