@@ -147,6 +147,8 @@ public class ReplyActivity extends BaseActivity {
     private void requestData(final boolean isRefreshOrLoadMore) {
         //获取当前部分所在的页数
         page = isRefreshOrLoadMore ? 1 : page + 1;
+        // A failed request may reach onFailed twice, so it steps back from the page asked for.
+        final int requested = page;
         //从网络获取数据
         HttpRequest.requestAllTopicReplyNotice(page, 10, new OnRequestListener() {
             @Override
@@ -180,6 +182,7 @@ public class ReplyActivity extends BaseActivity {
                     //结束刷新
                     mTrlLayout.finishRefreshing();
                 } else {
+                    page = requested - 1;
                     mTrlLayout.finishLoadmore();
                 }
             }
@@ -195,14 +198,26 @@ public class ReplyActivity extends BaseActivity {
         // directly, so a null code would throw.
         if (!code.equals("00000")) {
             CodeUtils.show(mContext, code);
-            mLslLayout.setState(3);
+            if (mReplyAdapter.getItemCount() == 0) {
+                mLslLayout.setState(3);
+            }
+            if (isRefreshOrLoadMore) {
+                mTrlLayout.finishRefreshing();
+            } else {
+                page--;
+                mTrlLayout.finishLoadmore();
+            }
         } else {
             List<TopicReplyNoticesBean.DataBean.RowsBean> rowsBeanList = topicReplyNoticesBean.getData().getRows();
-            // An empty page shows the empty view even on load-more, and in that case
-            // finishRefreshing or finishLoadmore is never called.
+            // An empty page shows the empty view only on refresh; load-more keeps the loaded rows.
             if (rowsBeanList == null || rowsBeanList.size() == 0) {
-                //显示空界面
-                mLslLayout.setState(1);
+                if (isRefreshOrLoadMore) {
+                    //显示空界面
+                    mLslLayout.setState(1);
+                    mTrlLayout.finishRefreshing();
+                } else {
+                    mTrlLayout.finishLoadmore();
+                }
             } else {
                 //显示内容界面
                 mLslLayout.setState(2);
