@@ -176,6 +176,7 @@ public class SystemNoticesActivity extends BaseActivity {
                         // A failed load more must end the footer animation, or the footer stays
                         // spinning.
                         if (!isRefresh) {
+                            page--;
                             mTrlLayout.finishLoadmore();
                         }
                     }
@@ -190,7 +191,15 @@ public class SystemNoticesActivity extends BaseActivity {
         String code = systemNoticesBean.getCode();
         if (!TextUtils.equals("00000", code)) {
             CodeUtils.show(mContext, code);
-            mLslLayout.setState(3);
+            if (mSystemNoticesAdapter.getItemCount() == 0) {
+                mLslLayout.setState(3);
+            }
+            if (isRefreshOrLoadMore) {
+                mTrlLayout.finishRefreshing();
+            } else {
+                page--;
+                mTrlLayout.finishLoadmore();
+            }
         } else {
             SystemNoticesBean.DataBean data = systemNoticesBean.getData();
             // A total of 0 shows the empty view before the rows are read.
@@ -200,9 +209,14 @@ public class SystemNoticesActivity extends BaseActivity {
                 List<SystemNoticesBean.DataBean.RowsBean> dataRows = data.getRows();
 
                 if (dataRows == null || dataRows.size() == 0) {
-                    // An empty page also shows the empty view, even during load more when earlier
-                    // rows are already listed.
-                    mLslLayout.setState(1);
+                    // An empty page shows the empty view only on refresh; load more keeps the
+                    // rows already listed.
+                    if (isRefreshOrLoadMore) {
+                        mLslLayout.setState(1);
+                        mTrlLayout.finishRefreshing();
+                    } else {
+                        mTrlLayout.finishLoadmore();
+                    }
                 } else {
                     // 更新UI
                     mLslLayout.setState(2);
