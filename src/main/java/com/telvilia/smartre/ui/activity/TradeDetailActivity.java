@@ -78,11 +78,15 @@ public class TradeDetailActivity extends BaseActivity {
         } else {
             // For a view intent the id comes from the URI query. If the URI is null, goodsId keeps
             // its previous value, which is 0 on a fresh instance, not -1. A missing or non-numeric
-            // parameter makes Long.parseLong throw.
+            // parameter gives -1, so the screen closes.
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 Uri uri = getIntent().getData();
                 if (uri != null) {
-                    goodsId = Long.parseLong(uri.getQueryParameter("goodsId"));
+                    try {
+                        goodsId = Long.parseLong(uri.getQueryParameter("goodsId"));
+                    } catch (NumberFormatException e) {
+                        goodsId = -1;
+                    }
                 }
             } else {
                 goodsId = intent.getLongExtra("goodsId", -1);
@@ -108,7 +112,11 @@ public class TradeDetailActivity extends BaseActivity {
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri uri = intent.getData();
             if (uri != null) {
-                goodsId = Long.parseLong(uri.getQueryParameter("goodsId"));
+                try {
+                    goodsId = Long.parseLong(uri.getQueryParameter("goodsId"));
+                } catch (NumberFormatException e) {
+                    goodsId = -1;
+                }
             }
         } else {
             goodsId = intent.getLongExtra("goodsId", -1);
@@ -144,6 +152,9 @@ public class TradeDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        if (goodsId == -1) {
+            return;
+        }
         mProgressLayout = new ProgressLayout(mContext);
         twinklingRefreshLayout.setHeaderView(mProgressLayout);
         final LoadingView loadingView = new LoadingView(mContext);
@@ -171,8 +182,7 @@ public class TradeDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // pageNum is advanced before the request, and nothing rolls it back when the
-                // request fails.
+                // pageNum is advanced before the request; requestReplys' onFailed takes it back.
                 pageNum++;
                 requestReplys(false, pageNum);
             }
@@ -181,6 +191,9 @@ public class TradeDetailActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (goodsId == -1) {
+            return;
+        }
         RecyclerView.LayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         mAdapter = new TradeDetailAdapter(mContext);
@@ -351,8 +364,15 @@ public class TradeDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code) {
-                //获取回复失败显示错误
-                loadStateLayout.setState(3);
+                if (pageNum == 1) {
+                    //获取回复失败显示错误
+                    twinklingRefreshLayout.finishRefreshing();
+                    loadStateLayout.setState(3);
+                } else {
+                    // A failed load-more keeps the item and its replies; the same page is asked next.
+                    TradeDetailActivity.this.pageNum--;
+                    twinklingRefreshLayout.finishLoadmore();
+                }
             }
         });
     }
