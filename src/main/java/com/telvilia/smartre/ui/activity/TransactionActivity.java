@@ -129,13 +129,22 @@ public class TransactionActivity extends BaselistActivity {
         })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bundle>() {
+                    private Disposable mine;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        mine = d;
                         mDisposable = d;
                     }
 
                     @Override
                     public void onNext(@NonNull Bundle value) {
+                        // A later request (pull, filter, search, return) has replaced this one: its
+                        // rows belong to the old list, so they are dropped; onComplete still ends
+                        // the pull.
+                        if (mine != mDisposable) {
+                            return;
+                        }
                         // A result that arrives after the activity has started finishing is
                         // dropped, so views that are being torn down are not touched.
                         if (!TransactionActivity.this.isFinishing()) {
@@ -220,12 +229,18 @@ public class TransactionActivity extends BaselistActivity {
                                         getString(R.string.request_fail), Toast.LENGTH_SHORT);
                             }
                         }
+                        if (mActivityTwinkList != null) {
+                            if (isRefresh) {
+                                mActivityTwinkList.finishRefreshing();
+                            } else {
+                                mActivityTwinkList.finishLoadmore();
+                            }
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        // The spinner is stopped only in onComplete, so an error path leaves the
-                        // refresh or load-more indicator running.
+                        // The spinner is stopped here on success and in onError on failure.
                         if (mActivityTwinkList != null) {
                             if (isRefresh) {
                                 mActivityTwinkList.finishRefreshing();
