@@ -436,7 +436,7 @@ public abstract class BaseForumActivity extends BaseActivity implements TextView
                     }
                     mLoadingPager.setState(2);
                     //判断是否还能加载更多
-                    if (allTopicBean.getData().getTotal() <= mTopics.size()) {
+                    if (mTopics == null || allTopicBean.getData().getTotal() <= mTopics.size()) {
                         mTrlayout.setEnableLoadmore(false);
                         mTrlayout.setEnableOverScroll(false);
                     }
@@ -467,6 +467,9 @@ public abstract class BaseForumActivity extends BaseActivity implements TextView
                     mLoadingPager.setState(2);
                     LogUtils.s("2:2131165507");
                     ToastUtils.showToast(mContext, getResources().getString(R.string.request_fail), Toast.LENGTH_SHORT);
+                }
+                if (!isRefresh) {
+                    mPageNo--;
                 }
                 if (mTrlayout != null) {
                     if (isRefresh) {
@@ -607,7 +610,7 @@ public abstract class BaseForumActivity extends BaseActivity implements TextView
                     }
                     mLoadingPager.setState(2);
                     //判断是否还能加载更多
-                    if (allTopicBean.getData().getTotal() <= mTopics.size()) {
+                    if (mTopics == null || allTopicBean.getData().getTotal() <= mTopics.size()) {
                         mTrlayout.setEnableLoadmore(false);
                         mTrlayout.setEnableOverScroll(false);
                     }
