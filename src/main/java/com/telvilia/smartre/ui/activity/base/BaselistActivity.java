@@ -322,8 +322,9 @@ public abstract class BaselistActivity extends BaseActivity implements TextView.
 
         // Restores the page counter that was saved in mPageSize before the reload. For example,
         // after mPageNo reached 3, mPageSize was set to 30, the reload ran with page 1 and this
-        // line sets mPageNo back to 3. mPageSize itself stays at 30 afterwards.
+        // line sets mPageNo back to 3. mPageSize then returns to the normal page size of 10.
         mPageNo = mPageSize / 10;
+        mPageSize = 10;
 
     }
 
