@@ -143,6 +143,10 @@ public class ApplicantsAdapter extends RecyclerView.Adapter {
                         // Dismissed here as well as in onComplete and onError, so the progress
                         // dialog closes on whichever path runs first.
                         UIUtils.dismissDialog();
+                        if (mContext.isFinishing()) {
+                            mDisposable.dispose();
+                            return;
+                        }
                         // Only this code opens the call dialog; any other code is passed to
                         // CodeUtils to report.
                         if (value.getCode().equals("00000")) {//获取CODE
