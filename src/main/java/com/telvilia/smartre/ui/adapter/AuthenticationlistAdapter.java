@@ -108,8 +108,8 @@ public class AuthenticationlistAdapter extends BaseAdapter {
         // getAuthType is called on the value, so a null auth type throws here; the status strings
         // are compared with the literal first and may be null.
         if (dataBean.getAuthType().equals("1")) {//认证类型 "1"：户主
-            // An owner row only changes its status views for 0/0; any other owner status keeps
-            // what the recycled view last showed.
+            // An owner row only shows a status for 0/0; any other owner status clears the status
+            // views, swipe, arrow and click listener left by the recycled view.
             if ("0".equals(authStatus) && "0".equals(reviewStatus)) {//户主已激活
                 viewHolder.mTvAuthenState.setText("已激活");
                 viewHolder.mTvAuthenState.setBackgroundResource(R.drawable.bg_authed);
@@ -128,6 +128,12 @@ public class AuthenticationlistAdapter extends BaseAdapter {
                         mListFragment.getContext().startActivity(intent);
                     }
                 });
+            } else {
+                viewHolder.mTvAuthenState.setText("");
+                viewHolder.mTvAuthenState.setBackgroundResource(0);
+                viewHolder.mSmAuthen.setSwipeEnable(false);
+                viewHolder.iv_next.setVisibility(View.GONE);
+                viewHolder.mLinearLayout.setOnClickListener(null);
             }
         } else {
             // A revoked member can only be deleted: swiping is on, the row itself is not
