@@ -448,7 +448,7 @@ public class FloorsDetailsAdapter extends BaseAdapter {
                     public void updateDrawState(TextPaint tp) {
                         tp.setUnderlineText(false);
                     }
-                }, end + 11, s.length() + 4 + sdd.length() + target.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, end + sdd.length() + target.length() + 4, s.length() + 4 + sdd.length() + target.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The badge sits inside the four spaces after the target, that is from
                 // author+reply word+target length plus 1.
                 mSp.setSpan(span1, end + 1 + sdd.length() + target.length(), end + 3 + sdd.length() + target.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
