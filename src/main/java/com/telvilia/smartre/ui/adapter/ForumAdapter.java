@@ -88,14 +88,16 @@ public class ForumAdapter extends BaseAdapter {
         holder.mTxtSummary.setText(mData.get(position).getTopicTitle());
 
         String path = mData.get(position).getUserHead();
-        // With an empty head path nothing is loaded, so a recycled row keeps whatever head image
-        // it showed before.
+        // With an empty head path nothing is loaded and the default head image is shown.
         if (!TextUtils.isEmpty(path)) {
             Glide.with(mContext).load(mData.get(position).getUserHead())
                     .asBitmap()
                     .placeholder(R.drawable.loading)
                     .error(R.drawable.head)
                     .into(holder.mImageHead);
+        } else {
+            Glide.clear(holder.mImageHead);
+            holder.mImageHead.setImageResource(R.drawable.head);
         }
 
         String firstPicturePath = mData.get(position).getPictureUrl();
