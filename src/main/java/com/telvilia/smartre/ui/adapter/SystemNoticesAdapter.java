@@ -53,9 +53,9 @@ public class SystemNoticesAdapter extends RecyclerView.Adapter<SystemNoticesAdap
                 break;
         }
         holder.mTvItemSystemNoticesType.setText(noticeTitle);
-        // Only the first line is shown in the list. An empty string still yields one element, but
-        // a null content throws here.
-        String content = noticeContent.split("\n")[0];
+        // Only the first line is shown in the list. An empty string still yields one element, and
+        // a null content is shown as empty.
+        String content = noticeContent == null ? "" : noticeContent.split("\n")[0];
         holder.mTvItemSystemNoticesContent.setText(content);
         holder.mTvItemSystemNoticesTime.setText(time);
 
