@@ -151,6 +151,7 @@ public class AddMemberDialog extends DialogFragment implements View.OnClickListe
             // Disabled while the request is in flight to block double submission; every callback
             // path enables it again.
             bt_authen_submit.setEnabled(false);
+            final String requestFailText = getString(R.string.request_fail);
             HttpAuthentication.masteraAddMember(new OnRequestListener() {
                 @Override
                 public void onSuccess(CommonBean commonBean) {
@@ -170,7 +171,7 @@ public class AddMemberDialog extends DialogFragment implements View.OnClickListe
 
                 @Override
                 public void onFailed() {
-                    ToastUtils.showShortToast(getString(R.string.request_fail));
+                    ToastUtils.showShortToast(requestFailText);
                     bt_authen_submit.setEnabled(true);
                 }
             }, "" + parent.mHouse, et_authen_master_name.getText().toString().trim(), et_authen_phone_num
