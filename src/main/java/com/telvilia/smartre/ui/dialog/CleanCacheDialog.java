@@ -129,8 +129,10 @@ public class CleanCacheDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Also dismisses the static instance when this fragment is destroyed.
-        dismissDialog();
+        // Drops the static reference when the instance it points to is destroyed.
+        if (mDialog == this) {
+            mDialog = null;
+        }
     }
 
     public interface CacheCleanListener {
