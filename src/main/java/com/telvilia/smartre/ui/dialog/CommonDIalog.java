@@ -106,13 +106,13 @@ public class CommonDIalog extends DialogFragment {
         btn_clean_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.Cancle();
+                if (mListener != null) mListener.Cancle(); else dismiss();
             }
         });
         btn_clean_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.Confirm();
+                if (mListener != null) mListener.Confirm(); else dismiss();
             }
         });
         return view;
