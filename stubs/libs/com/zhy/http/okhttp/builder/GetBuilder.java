@@ -9,6 +9,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
 
     @Override
     public RequestCall build() {
-        return new RequestCall(new Request.Builder().url(url).get().build());
+        return new RequestCall(new Request.Builder().url(url).tag(tag).get().build());
     }
 }

@@ -8,9 +8,15 @@ import com.zhy.http.okhttp.request.RequestCall;
 public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
 
     protected String url;
+    protected Object tag;
 
     public T url(String url) {
         this.url = url;
+        return (T) this;
+    }
+
+    public T tag(Object tag) {
+        this.tag = tag;
         return (T) this;
     }
 

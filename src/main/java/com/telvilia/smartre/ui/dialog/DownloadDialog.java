@@ -110,6 +110,7 @@ public class DownloadDialog extends DialogFragment {
             OkHttpUtils
                     .get()
                     .url(path_URL)
+                    .tag(this)
                     .build()
                     .execute(new FileCallBack(path, "四合院社区.apk")
                     {
