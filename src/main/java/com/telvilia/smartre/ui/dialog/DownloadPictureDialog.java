@@ -140,6 +140,8 @@ public void onStart() {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dismissDialog();
+        if (mDialog == this) {
+            mDialog = null;
+        }
     }
 }
