@@ -92,8 +92,6 @@ public class PeopleLimitDialog extends DialogFragment {
     }
 
     private void dismissDialog() {
-        if (mDialog != null) {
-            mDialog.dismiss();
-        }
+        dismiss();
     }
 }
