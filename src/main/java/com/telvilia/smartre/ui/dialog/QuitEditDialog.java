@@ -59,10 +59,10 @@ public class QuitEditDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_clean, container);
         content = (TextView) view.findViewById(R.id.clean_content);
-        // Reads arguments through the static mDialog rather than this instance; an empty or
+        // Reads arguments from this instance; an empty or
         // missing "content" falls back to the default text.
-        if (!TextUtils.isEmpty(mDialog.getArguments().getString("content"))) {
-            content.setText(mDialog.getArguments().getString("content"));
+        if (!TextUtils.isEmpty(getArguments().getString("content"))) {
+            content.setText(getArguments().getString("content"));
         } else {
             content.setText("是否退出编辑");
         }
@@ -89,11 +89,11 @@ public class QuitEditDialog extends DialogFragment {
     }
 
     /**
-     * Overridden without calling super, so no dialog state is saved.
+     * Saves the dialog state through the default implementation.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -115,18 +115,16 @@ public class QuitEditDialog extends DialogFragment {
     }
 
     private void dismissDialog() {
-        if (mDialog != null) {
-            mDialog.dismiss();
-        }
+        dismiss();
     }
 
     /**
-     * Clears the static listener on destroy, so callers must register it again before each show().
+     * Clears the static listener when the current instance is destroyed, so callers must register it again before each show().
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mOnQuitEditListener != null) {
+        if (mOnQuitEditListener != null && mDialog == this) {
             mOnQuitEditListener = null;
         }
     }
