@@ -47,6 +47,7 @@ public class ReportDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mDialog = this;
         View view = inflater.inflate(R.layout.dialog_clean, container);
         ((TextView) view.findViewById(R.id.tv_dialog_title)).setText(R.string.report);
         ((TextView) view.findViewById(R.id.clean_content)).setText("是否举报该内容？");
