@@ -164,7 +164,7 @@ public class RoomSelectionDialog extends DialogFragment {
         } else {
             HouseBean houseBean = (HouseBean) arguments.getSerializable("allhouse");
             // 判断楼栋和别墅是否为空
-            if (houseBean.getData() == null || houseBean.getData().getBuilds() == null && houseBean.getData().getBuilds().size() == 0) {
+            if (houseBean.getData() == null || houseBean.getData().getBuilds() == null && houseBean.getData().getVilla() == null) {
                 ToastUtils.showShortToast("没有任何房号");
                 dismiss();
             } else {
@@ -174,6 +174,12 @@ public class RoomSelectionDialog extends DialogFragment {
                     ToastUtils.showShortToast("没有任何房号");
                     dismiss();
                 } else {
+                    if (mBuilds == null) {
+                        mBuilds = new ArrayList<>();
+                    }
+                    if (mVilla == null) {
+                        mVilla = new ArrayList<>();
+                    }
                     // mBieshu keeps the order of mVilla, so a house wheel position indexes mVilla
                     // directly.
                     for (int i = 0; i < mVilla.size(); i++) {
@@ -420,8 +426,10 @@ public class RoomSelectionDialog extends DialogFragment {
      */
     private List<String> getHousesStringList(List<HouseBean.DataBean.BuildsBean.UnitsBean.HousesBean> houses) {
         List<String> housenames = new ArrayList<>();
-        for (HouseBean.DataBean.BuildsBean.UnitsBean.HousesBean h : houses) {
-            housenames.add(h.getHouseNum());
+        if (houses != null) {
+            for (HouseBean.DataBean.BuildsBean.UnitsBean.HousesBean h : houses) {
+                housenames.add(h.getHouseNum());
+            }
         }
 
         if (WheelUtils.isEmpty(housenames)) {
@@ -445,7 +453,7 @@ public class RoomSelectionDialog extends DialogFragment {
             }
         }
         // 如果有无单元添加上。
-        if (buildsBean.getLittltvilla().size() != 0) {
+        if (buildsBean.getLittltvilla() != null && buildsBean.getLittltvilla().size() != 0) {
             unitsnames.add("无单元");
         }
 
