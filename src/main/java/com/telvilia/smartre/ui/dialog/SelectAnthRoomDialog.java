@@ -174,8 +174,11 @@ public class SelectAnthRoomDialog extends DialogFragment implements View.OnClick
         mWheelRoom.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
-                // Only updates the adapter's highlighted position; mListener is not called here.
+                // Updates the adapter's highlighted position and reports the room to mListener.
                 mAdapter.setSelecetedposs(position);
+                if (mListener != null && mRooms != null && position >= 0 && position < mRooms.size()) {
+                    mListener.selectedRoom(mRooms.get(position), position);
+                }
             }
         });
 
