@@ -436,8 +436,8 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
 
     private void dismissDialog() {
         FragmentActivity activity = getActivity();
-        if (mShareDialog != null && activity != null && !activity.isFinishing()) {
-            mShareDialog.dismissAllowingStateLoss();
+        if (activity != null && !activity.isFinishing()) {
+            dismissAllowingStateLoss();
         }
     }
 
@@ -453,5 +453,8 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
             bitmapOfLogo = null;
         }
         dismissDialog();
+        if (mShareDialog == this) {
+            mShareDialog = null;
+        }
     }
 }
