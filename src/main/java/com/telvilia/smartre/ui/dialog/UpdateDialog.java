@@ -44,8 +44,8 @@ import okhttp3.OkHttpClient;
 public class UpdateDialog extends DialogFragment {
 
     /**
-     * The last instance created by show(); dismissDialog() always closes this one, whichever
-     * instance handles the click.
+     * The last instance created by show(), or the one recreated from it; dismissDialog() always
+     * closes this one, whichever instance handles the click.
      */
     private static UpdateDialog mDialog;
     private ProgressBar progressBar;
@@ -88,6 +88,7 @@ public class UpdateDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.app_update_dialog, container);
+        mDialog = this;
 
         LinearLayout llUpdateCancel = (LinearLayout) view.findViewById(R.id.ll_update_cancel);
 
