@@ -44,8 +44,8 @@ public class MaterialListFragment extends BaseFragment {
     private Button mErrorBt;
     private MaterialAdapter mMaterialAdapter;
     /**
-     * One-based page index. A refresh resets it to 1 and each load-more adds one, even when that
-     * request fails.
+     * One-based page index. A refresh resets it to 1 and each load-more adds one; a failed
+     * load-more takes it back.
      */
     private int page = 1;
 
@@ -59,9 +59,6 @@ public class MaterialListFragment extends BaseFragment {
         mTrlLayout = (TwinklingRefreshLayout) view.findViewById(R.id.trl_layout);
         mLslLayout = (LoadStateLayout) view.findViewById(R.id.lsl_layout);
         initView();
-        // Registered here, but this class never unregisters. Every view creation registers the
-        // same instance again.
-        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -114,6 +111,9 @@ public class MaterialListFragment extends BaseFragment {
 
     @Override
     public void initDatas() {
+        // Registered each time the view is set up (getView runs once: BaseFragment reuses its root
+        // view when the pager adds this page again); unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
         // Requires arguments with "functionId" as a numeric string. requestData parses it with
         // Long.parseLong, so a null or non-numeric value throws there.
         mFunctionId = getArguments().getString("functionId");
@@ -128,6 +128,7 @@ public class MaterialListFragment extends BaseFragment {
     private void requestData(final boolean isRefresh) {
         // For example, after two load-mores page is 3, and a refresh sets it back to 1.
         page = isRefresh ? 1 : page + 1;
+        final int requested = page;
         HttpRequest.requestAllMaterial(page, mHouseId, Long.parseLong(mFunctionId), new OnRequestListener() {
             @Override
             public void onSuccess(CommonBean commonBean) {
@@ -145,6 +146,7 @@ public class MaterialListFragment extends BaseFragment {
                 }
                 ToastUtils.showToast(mActivity, getResources().getString(R.string.request_fail), 0);
                 if (!isRefresh) {
+                    page = requested - 1;
                     mTrlLayout.finishLoadmore();
                 }
             }
@@ -236,6 +238,7 @@ public class MaterialListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         LogUtils.s("onDestroyView我被销毁了");
     }
 
