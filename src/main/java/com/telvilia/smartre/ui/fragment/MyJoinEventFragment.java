@@ -191,8 +191,8 @@ public class MyJoinEventFragment extends BaseFragment {
 
 
     private void requestData(final boolean isRefresh) {
-        // Pages are one-based. A failed load-more still advances the page, so the next load-more
-        // asks for the page after it.
+        // Pages are one-based. A failed load-more steps the page back, so the next load-more asks
+        // for the same page again.
         page = isRefresh ? 1 : page + 1;
         RetrofitManager.getInstance(mContext).createApi(HttpPersonEvent.class)
                 .getUserJoinEvent(page, 10)
@@ -213,11 +213,13 @@ public class MyJoinEventFragment extends BaseFragment {
                             ToastUtils.showShortToast(R.string.request_fail);
                         }
                         if (TextUtils.equals(value.getCode(), "00000")) {
-                            // An empty or null page shows the empty view and returns before
-                            // finishing the refresh or load-more. onComplete finishes them
-                            // instead.
+                            // An empty or null page shows the empty view on refresh or when the
+                            // list holds no rows, and returns before finishing the refresh or
+                            // load-more. onComplete finishes them instead.
                             if (value.getData().getRows() == null || value.getData().getRows().size() == 0) {
-                                mState.setState(1);
+                                if (isRefresh || mAdapter.getItemCount() == 0) {
+                                    mState.setState(1);
+                                }
                                 return;
                             }
                             if (isRefresh) {
@@ -257,7 +259,10 @@ public class MyJoinEventFragment extends BaseFragment {
                         }
                         ToastUtils.showShortToast(R.string.request_fail);
                         if (!isRefresh) {
+                            page--;
                             mRefresh.finishLoadmore();
+                        } else {
+                            mRefresh.finishRefreshing();
                         }
 
                     }
@@ -280,8 +285,8 @@ public class MyJoinEventFragment extends BaseFragment {
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
-        // Paired with the register call in getView. Because unregistering happens in onDestroy, a
-        // view rebuilt before then registers again.
+        // Paired with the register call in getView, which runs once per instance (BaseFragment
+        // reuses its root view).
         EventBus.getDefault().unregister(this);
     }
 
