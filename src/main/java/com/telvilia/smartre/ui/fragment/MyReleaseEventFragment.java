@@ -210,8 +210,8 @@ public class MyReleaseEventFragment extends BaseFragment {
     //获取数据，刷新获取最新数据，加载更多获取更多
     public void requestData(final boolean isRefresh) {
         // Refresh always restarts at page 1; load-more pre-increments, so page 1 becomes 2 before
-        // the request. A failed load-more leaves page advanced, so the next attempt asks for the
-        // page after it.
+        // the request. A failed load-more steps page back, so the next attempt asks for the same
+        // page again.
         page = isRefresh ? 1 : ++page;
         // Page size is fixed at 10; the end-of-list check below compares the server total with the
         // adapter count rather than with page times 10.
@@ -255,7 +255,7 @@ public class MyReleaseEventFragment extends BaseFragment {
                                 }
                                 //设置加载显示的状态
                                 mState.setState(2);
-                            } else {
+                            } else if (isRefresh || mAdapter.getItemCount() == 0) {
                                 //设置当前的数据为空的状态
                                 mState.setState(1);
                             }
@@ -280,7 +280,10 @@ public class MyReleaseEventFragment extends BaseFragment {
                         ToastUtils.showShortToast(R.string.request_fail);
                         //加载更多失败时停止加载
                         if (!isRefresh) {
+                            page--;
                             mRefresh.finishLoadmore();
+                        } else {
+                            mRefresh.finishRefreshing();
                         }
                     }
 
