@@ -248,6 +248,7 @@ public class RepairCenterFragment extends BaseForumFragment {
                         }
                         ToastUtils.showToast(mActivity, getResources().getString(R.string.request_fail), Toast.LENGTH_SHORT);
                         if (!isRefresh) {
+                            page--;
                             mTrlLayout.finishLoadmore();
                         }
                     }
