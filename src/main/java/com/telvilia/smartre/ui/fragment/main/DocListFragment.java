@@ -223,17 +223,17 @@ public class DocListFragment extends LazyFragment {
                                     ToastUtils.showLongToast("类别ID为空");
                                 } else if (TextUtils.equals(code, "D0101")) {
                                     ToastUtils.showLongToast("类别不存在");
-                                    Activity activity = getActivity();
+                                    final Activity activity = getActivity();
                                     // The restart happens only inside VillageDataActivity and only
                                     // if it is not already finishing.
                                     if (!activity.isFinishing() && activity instanceof VillageDataActivity) {
                                         activity.finish();
-                                        // The delayed start uses getActivity() 100 ms later. It
-                                        // posts on mHandler, which was created on the main thread.
+                                        // The delayed start uses the activity captured above, 100 ms
+                                        // later. It posts on mHandler, which was created on the main thread.
                                         mHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                startActivity(new Intent(getActivity(), VillageDataActivity.class));
+                                                activity.startActivity(new Intent(activity, VillageDataActivity.class));
                                             }
                                         }, 100);
 
