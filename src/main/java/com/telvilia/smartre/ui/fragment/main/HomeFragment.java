@@ -93,8 +93,13 @@ public class HomeFragment extends LoadingPagerFragment {
     private MainActivity parent;
 
     /**
-     * Holds the activity so the fee prompt can switch to the home tab; the default constructor the
-     * framework needs for recreation is absent, hence the lint suppression.
+     * The constructor the framework uses when it recreates the fragment; parent stays null then.
+     */
+    public HomeFragment() {
+    }
+
+    /**
+     * Holds the activity so the fee prompt can switch to the home tab.
      */
     public HomeFragment(MainActivity parent) {
         this.parent = parent;
@@ -184,9 +189,7 @@ public class HomeFragment extends LoadingPagerFragment {
             public void onFailed() {
                 LogUtils.s("HomeFragment_requestAd:onFailed");
                 ToastUtils.showToast(mContext, getResources().getString(R.string.request_fail), Toast.LENGTH_SHORT);
-                // On ad failure the pager's children are removed and the no-data image is shown
-                // instead of leaving the spinner up.
-                mVpFragmentHome.removeAllViews();
+                // On ad failure the no-data image is shown instead of leaving the spinner up.
                 setViewShow(STATE_NO_DATA);
             }
         });
