@@ -304,26 +304,29 @@ public class HouseDrawFragment extends BaseFragment implements View.OnClickListe
 							isShow = false;
 							Log.i(TAG, "返回参数 ========" + mDrawBean.getData().get(0).getPictureType());
 						} else {
-							// On a refresh the progress dialog is dismissed only when the shown
-							// type text matches an entry. If nothing matches, the dialog stays
-							// open.
+							// On a refresh the entry whose type matches the shown text is
+							// reloaded. The progress dialog is dismissed once the search ends.
 							UIUtils.showDialog(mActivity, "正在刷新图片，请稍后");
 							Log.i(TAG, "刷新按钮 =============");
 							for (int i = 0; i < data.getData().size(); i++) {
 								if (TextUtils.equals(mTxtDrawType.getText(), data.getData().get(i).getPictureType())) {
 									PicLoadUtils.loadHousePicture(MyApplication.getContext(),
 											data.getData().get(i).getPictureUrl(), mDrawShow);
+									mDrawUrl = data.getData().get(i).getPictureUrl();
+									mAuthHouseDraw = data.getData().get(i).getHpId();
 									ToastUtils.showShortToast("刷新成功");
-									UIUtils.dismissDialog();
 									Log.i(TAG, "========= 功能区域 =========" + data.getData().get(i).getPictureType() + mTxtDrawType.getText());
 								}
 							}
+							UIUtils.dismissDialog();
 						}
 					} else {
 						// An empty or null list hides the photo and disables the type picker, so
 						// getPictureType never runs against stale data.
 						mTxtDrawType.setText("暂无数据");
 						mTxtDrawType.setClickable(false);
+						mDrawUrl = null;
+						mAuthHouseDraw = null;
 						mDrawShow.setVisibility(View.GONE);
 						mImgError.setVisibility(View.VISIBLE);
 						mTxtShowError.setVisibility(View.VISIBLE);
@@ -391,5 +394,6 @@ public class HouseDrawFragment extends BaseFragment implements View.OnClickListe
 		// after destroy.
 		OkHttpUtils.getInstance().cancelTag("https://api.example/app/house/v1/findHousePicture");
 		OkHttpUtils.getInstance().cancelTag("https://api.example/app/house/v1/sharePicture");
+		EventBus.getDefault().unregister(this);
 	}
 }
