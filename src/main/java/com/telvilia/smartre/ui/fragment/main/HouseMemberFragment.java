@@ -203,10 +203,12 @@ public class HouseMemberFragment extends BaseForumFragment {
                     //显示错误信息
                     CodeUtils.show(HouseSurveyActivity.activity, memberBean.getCode());
                     mState.setState(3);
+                    finishPull(isRefresh);
                 } else {
                     if (memberBean.getData() == null || memberBean.getData().size() == 0) {
                         //显示空布局
                         mState.setState(1);
+                        finishPull(isRefresh);
                     } else {
                         //显示成员列表
                         mState.setState(2);
@@ -227,12 +229,19 @@ public class HouseMemberFragment extends BaseForumFragment {
 
             @Override
             public void onFailed() {
-                // A failed request shows the error view, and finishRefreshing and finishLoadmore
-                // are not called here.
+                // A failed request shows the error view and ends the pending refresh or load-more.
                 mState.setState(3);
-
+                finishPull(isRefresh);
             }
         });
+    }
+
+    private void finishPull(boolean isRefresh) {
+        if (isRefresh) {
+            mRefresh.finishRefreshing();
+        } else {
+            mRefresh.finishLoadmore();
+        }
     }
 
 
