@@ -145,8 +145,8 @@ public class MyFavoritesFragment extends BaseForumFragment {
         }
     }
     private void requestData(final boolean isRefresh) {
-        // Refresh resets to page 1, and load-more advances first. A failed load-more therefore
-        // still skips that page number on the next attempt.
+        // Refresh resets to page 1, and load-more advances first. A failed load-more steps the
+        // page number back so the next attempt asks for the same page.
         page = isRefresh ? 1 : page + 1;
         HttpPersonRequest.getFavoritePost(page, 10, new OnRequestListener() {
             @Override
@@ -157,13 +157,19 @@ public class MyFavoritesFragment extends BaseForumFragment {
                 }
                 if (!TextUtils.equals(topicBean.getCode(), "00000")) {
                     //显示错误信息
-                    mState.setState(3);
+                    if (mAdapter.getCount() == 0) {
+                        mState.setState(3);
+                    }
+                    finishLoading(isRefresh);
                 } else {
                     // getData() is assumed non-null. An empty or null rows list shows the empty
-                    // view even during load-more.
+                    // view only on refresh.
                     if (topicBean.getData().getRows() == null || topicBean.getData().getRows().size() == 0) {
                         //显示空布局
-                        mState.setState(1);
+                        if (isRefresh) {
+                            mState.setState(1);
+                        }
+                        finishLoading(isRefresh);
                     } else {
                         //显示收藏列表
                         mState.setState(2);
@@ -193,10 +199,24 @@ public class MyFavoritesFragment extends BaseForumFragment {
 
             @Override
             public void onFailed() {
-                // Finish calls are not made on failure, only the error view is shown.
-                mState.setState(3);
+                // A failed refresh shows the error view; a failed load-more keeps the rows shown
+                // and steps the page back. Either way the refresh layout is finished.
+                if (isRefresh) {
+                    mState.setState(3);
+                } else {
+                    page--;
+                }
+                finishLoading(isRefresh);
             }
         });
+    }
+
+    private void finishLoading(boolean isRefresh) {
+        if (isRefresh) {
+            mRefresh.finishRefreshing();
+        } else {
+            mRefresh.finishLoadmore();
+        }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(RefreshEvent messageEvent) {
