@@ -143,8 +143,8 @@ public class MyReleaseFragment extends BaseForumFragment {
     }
 
     private void requestData(final boolean isRefresh) {
-        // The page number grows before the response is known, so a failed load-more still moves
-        // the page forward. Example: at page 2 a load-more asks for page 3.
+        // The page number grows before the response is known; a failed load-more steps it back, so
+        // the next attempt asks for the same page. Example: at page 2 a load-more asks for page 3.
         page = isRefresh ? 1 : page + 1;
         HttpPersonRequest.getReleasePost(page, 10, new OnRequestListener() {
             @Override
@@ -153,15 +153,25 @@ public class MyReleaseFragment extends BaseForumFragment {
                 if (!NetUtils.isNetworkConnected(mContext)) {
                     ToastUtils.showShortToast(R.string.request_fail);
                 }
-                // Any code other than "00000" shows the error state, even when the HTTP request
-                // itself succeeded.
+                // Any code other than "00000" shows the error state on refresh, even when the HTTP
+                // request itself succeeded.
                 if (!TextUtils.equals(bean.getCode(), "00000")) {
-                    mState.setState(3);
+                    if (isRefresh) {
+                        mState.setState(3);
+                        mRefresh.finishRefreshing();
+                    } else {
+                        mRefresh.finishLoadmore();
+                    }
                 } else {
-                    // An empty page shows the empty state even on load-more, and finishLoadmore is
-                    // then not called.
+                    // An empty page shows the empty state only on refresh; a load-more keeps the
+                    // loaded list and just finishes.
                     if (bean.getData().getRows() == null || bean.getData().getRows().size() == 0) {
-                        mState.setState(1);
+                        if (isRefresh) {
+                            mState.setState(1);
+                            mRefresh.finishRefreshing();
+                        } else {
+                            mRefresh.finishLoadmore();
+                        }
                     } else {
                         mState.setState(2);
                         if (isRefresh) {
@@ -189,7 +199,13 @@ public class MyReleaseFragment extends BaseForumFragment {
 
             @Override
             public void onFailed() {
-                mState.setState(3);
+                if (isRefresh) {
+                    mState.setState(3);
+                    mRefresh.finishRefreshing();
+                } else {
+                    page--;
+                    mRefresh.finishLoadmore();
+                }
             }
         });
 
