@@ -142,8 +142,8 @@ public class MyReplayFragment extends BaseForumFragment {
     }
 
     private void requestData(final boolean isRefresh) {
-        // Page 1 on refresh, otherwise the previous page plus one; the counter is not rolled back
-        // if the request fails.
+        // Page 1 on refresh, otherwise the previous page plus one; a failed load-more rolls the
+        // counter back.
         page = isRefresh ? 1 : page + 1;
         HttpPersonRequest.getReplyPost(page, 10, new OnRequestListener() {
             @Override
@@ -157,13 +157,13 @@ public class MyReplayFragment extends BaseForumFragment {
                 }
                 // A code other than "00000" counts as a failure and shows the error state.
                 if (!TextUtils.equals(bean.getCode(), "00000")) {
-                    mState.setState(3);
+                    finishRequest(isRefresh, 3);
                     Log.i(TAG, "我的恢复返回数据" + commonBean.toString());
                 } else {
-                    // A null or empty rows list shows the empty state, even after a load-more. In
-                    // that case finishLoadmore is not called.
+                    // A null or empty rows list shows the empty state on refresh; after a
+                    // load-more the current list stays and loading is finished.
                     if (bean.getData().getRows() == null || bean.getData().getRows().size() == 0) {
-                        mState.setState(1);
+                        finishRequest(isRefresh, 1);
                     } else {
                         mState.setState(2);
                         Log.i(TAG, "回复帖子参数 ======" + bean.getData().getRows());
@@ -192,10 +192,22 @@ public class MyReplayFragment extends BaseForumFragment {
 
             @Override
             public void onFailed() {
-                mState.setState(3);
+                if (!isRefresh) {
+                    page--;
+                }
+                finishRequest(isRefresh, 3);
             }
         });
 
+    }
+
+    private void finishRequest(boolean isRefresh, int state) {
+        if (isRefresh) {
+            mState.setState(state);
+            mRefresh.finishRefreshing();
+        } else {
+            mRefresh.finishLoadmore();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
