@@ -258,7 +258,7 @@ public class MyTradeGoodsFragment extends TFragment {
     //获取数据
     private void requestData(final boolean isRefresh) {
         // Refresh always restarts at page 1; load-more advances the shared page counter before the
-        // call, so a failed load-more still leaves page one ahead.
+        // call, and a failed load-more steps it back.
         page = isRefresh ? 1 : page + 1;
         HttpTradeRequest.requestMyTradeGoods(page, 10, new OnRequestCallback<PageData<MyGoodsInfo>>() {
             @Override
@@ -267,9 +267,14 @@ public class MyTradeGoodsFragment extends TFragment {
                 List<MyGoodsInfo> rows = null;
                 if (pageData != null) rows = pageData.getRows();
                 // An empty or null page shows the empty state only on refresh; on load-more it
-                // returns without calling finishLoadmore, so the footer is left as it was.
+                // finishes the footer and keeps the rows already shown.
                 if (ListUtil.isEmpty(rows)) {
-                    if (isRefresh) loadStateLayout.setState(1);
+                    if (isRefresh) {
+                        loadStateLayout.setState(1);
+                        twinklingRefreshLayout.finishRefreshing();
+                    } else {
+                        twinklingRefreshLayout.finishLoadmore();
+                    }
                     return;
                 }
                 loadStateLayout.setState(2);
@@ -296,7 +301,13 @@ public class MyTradeGoodsFragment extends TFragment {
 
             @Override
             public void onFailed(String code) {
-                loadStateLayout.setState(3);
+                if (isRefresh) {
+                    loadStateLayout.setState(3);
+                    twinklingRefreshLayout.finishRefreshing();
+                } else {
+                    page--;
+                    twinklingRefreshLayout.finishLoadmore();
+                }
             }
         });
     }
