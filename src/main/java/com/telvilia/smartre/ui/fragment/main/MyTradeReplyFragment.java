@@ -152,11 +152,14 @@ public class MyTradeReplyFragment extends TFragment {
                     rows = data.getRows();
                 }
 
-                // An empty first page shows the empty view; an empty later page changes nothing,
-                // and the refresh or load-more indicator is not finished in either case.
+                // An empty first page shows the empty view; an empty later page changes nothing else,
+                // and the refresh or load-more indicator is finished in either case.
                 if (ListUtil.isEmpty(rows)) {
                     if (isRefresh) {
                         loadStateLayout.setState(1);
+                        twinklingRefreshLayout.finishRefreshing();
+                    } else {
+                        twinklingRefreshLayout.finishLoadmore();
                     }
                 } else {
                     loadStateLayout.setState(2);
@@ -188,6 +191,11 @@ public class MyTradeReplyFragment extends TFragment {
                 // Any failure shows the error page, even on load-more, whose retry button restarts
                 // from page 1.
                 loadStateLayout.setState(3);
+                if (isRefresh) {
+                    twinklingRefreshLayout.finishRefreshing();
+                } else {
+                    twinklingRefreshLayout.finishLoadmore();
+                }
             }
         });
     }
