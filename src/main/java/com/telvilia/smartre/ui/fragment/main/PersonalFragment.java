@@ -410,8 +410,10 @@ public class PersonalFragment extends TFragment {
                     }
                 });
                 mTypeListAdapter.setData(typeList);
+            }
+            if (rv_types.getAdapter() != mTypeListAdapter) {
                 rv_types.setAdapter(mTypeListAdapter);
-                checkParentType(0);
+                checkParentType(idxOfParentList);
             }
             layout_types.setVisibility(View.VISIBLE);
         } else {
@@ -591,6 +593,8 @@ public class PersonalFragment extends TFragment {
                     public void clickSwipeMenu(int position) {
                     }
                 });
+            }
+            if (rv_houses.getAdapter() != mHouseListAdapter) {
                 rv_houses.setAdapter(mHouseListAdapter);
             }
             mHouseListAdapter.setData(houseList);
