@@ -300,7 +300,7 @@ public class AppUtils {
 
         // When all shared segments are equal, the version with more segments is larger. "1.2.1"
         // against "1.2" gives 1, and equal strings give 0.
-        if (index1 == versionServer.length() && index2 == versionLocal.length()) {
+        if (index1 >= versionServer.length() && index2 >= versionLocal.length()) {
             hierarchyIndex = 0;
 
         } else {
