@@ -209,7 +209,14 @@ public class MyTradeDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code) {
-                loadStateLayout.setState(3);
+                if (pageNum == 1) {
+                    twinklingRefreshLayout.finishRefreshing();
+                    loadStateLayout.setState(3);
+                } else {
+                    // A failed load-more keeps the item and its replies; the same page is asked next.
+                    MyTradeDetailActivity.this.pageNum--;
+                    twinklingRefreshLayout.finishLoadmore();
+                }
             }
         });
     }
