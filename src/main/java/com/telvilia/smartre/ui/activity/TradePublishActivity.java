@@ -484,7 +484,7 @@ public class TradePublishActivity extends BaseActivity {
                         if (!"44444".equals(code)) {
                             ToastUtils.showLongToast(R.string.msg_upload_pic_fail);
                         }
-                        layoutUploadingPic.setVisibility(View.GONE);
+                        if (layoutUploadingPic != null) layoutUploadingPic.setVisibility(View.GONE);
                         upLoadFailed = true;
                         OkHttpUtils.getInstance().cancelTag("https://api.example/app/transaction/v1/uploadImage");
                     }
@@ -536,8 +536,8 @@ public class TradePublishActivity extends BaseActivity {
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
 
-        OkHttpUtils.getInstance().cancelTag("https://api.example/app/transaction/v1/uploadImage");
-        OkHttpUtils.getInstance().cancelTag("https://api.example/app/transaction/v1/addGoods");
+        OkHttpUtils.getInstance().cancelTag("https://smartre.example/app/transaction/v1/uploadImage");
+        OkHttpUtils.getInstance().cancelTag("https://smartre.example/app/transaction/v1/addGoods");
     }
 
     //图片列表内加号被点击
