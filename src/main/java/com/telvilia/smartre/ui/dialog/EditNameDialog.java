@@ -144,7 +144,9 @@ public class EditNameDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dismissDialog();
+        if (mDialog == this) {
+            mDialog = null;
+        }
         OkHttpUtils.getInstance().cancelTag(HttpConstants.GET_EDIT_USER_NAME);
     }
 

@@ -184,6 +184,8 @@ public class LoginOutDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dismissDialog();
+        if (mDialog == this) {
+            mDialog = null;
+        }
     }
 }

@@ -170,7 +170,9 @@ public class SelectImageDialog extends DialogFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
 
-        dismissDialog();
+        if (mDialog == this) {
+            mDialog = null;
+        }
         OkHttpUtils.getInstance().cancelTag("https://api.example/app/user/v1/updateHead");
     }
 

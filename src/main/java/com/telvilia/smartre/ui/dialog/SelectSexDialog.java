@@ -199,7 +199,9 @@ public class SelectSexDialog extends DialogFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
 
-        dismissDialog();
+        if (mDialog == this) {
+            mDialog = null;
+        }
         // Cancelling the gender-update tag means a request still pending when the dialog is
         // destroyed never reaches its callbacks.
         OkHttpUtils.getInstance().cancelTag("https://api.example/app/user/v1/updateGender");
