@@ -101,7 +101,7 @@ public class EditNameDialog extends DialogFragment implements View.OnClickListen
 //                            修改成功
                             if (mListener != null) {
                                 mListener.successEdit(mClearName.getText().toString().trim());
-                                ToastUtils.showShortToast(getString(R.string.alter_success));
+                                ToastUtils.showShortToast(R.string.alter_success);
                                 dismissDialog();
                             }
                         }else {//失败提示

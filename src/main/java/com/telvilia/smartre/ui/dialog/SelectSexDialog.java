@@ -170,7 +170,7 @@ public class SelectSexDialog extends DialogFragment implements View.OnClickListe
                     // save still happens but nothing is shown.
                     if (mListener!=null){
                         mListener.selectSex(type);
-                        ToastUtils.showShortToast(getString(R.string.alter_success));
+                        ToastUtils.showShortToast(R.string.alter_success);
                     }
                 }else {
                     CodeUtils.show(MyApplication.getContext(),commonBean.getCode());
