@@ -456,7 +456,7 @@ public class SuperPostDetailAdapter extends BaseAdapter {
                         public void updateDrawState(TextPaint ds) {
                             ds.setUnderlineText(false);
                         }
-                    }, end + 11, s.length() + 4 + sdd.length() + target.length(),
+                    }, end + sdd.length() + target.length() + 4, s.length() + 4 + sdd.length() + target.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
