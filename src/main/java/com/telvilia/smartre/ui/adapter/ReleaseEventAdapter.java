@@ -68,7 +68,8 @@ public class ReleaseEventAdapter extends RecyclerView.Adapter {
         realHolder.mEventCount.setText("活动人数：" + joinNumber + "/" + countNumber + "人");
         //用户信息
         DBManage dbManage = new DBManage(mContext);
-        UserInfoBean.UserInfo user = dbManage.getUserInfo().get(0);
+        List<UserInfoBean.UserInfo> users = dbManage.getUserInfo();
+        UserInfoBean.UserInfo user = users == null ? null : users.get(0);
         if (user != null) {
             //头像
             PicLoadUtils.loadHeadPic(mContext, user.getPictureUrl(), realHolder.mRivHeaderImage);
