@@ -45,12 +45,17 @@ public class LoginActivity extends BaseActivity {
             finish();
             return;
         }
-        mPasswordFragment = new PasswordLoginFragment(1);
-        mCodeFragment = new PasswordLoginFragment(2);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_login_container, mPasswordFragment)
-                .add(R.id.fl_login_container, mCodeFragment)
-                .commit();
+        // After recreation the fragment manager has already restored both fragments.
+        mPasswordFragment = getSupportFragmentManager().findFragmentByTag("login_password");
+        mCodeFragment = getSupportFragmentManager().findFragmentByTag("login_code");
+        if (mPasswordFragment == null) {
+            mPasswordFragment = new PasswordLoginFragment(1);
+            mCodeFragment = new PasswordLoginFragment(2);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_login_container, mPasswordFragment, "login_password")
+                    .add(R.id.fl_login_container, mCodeFragment, "login_code")
+                    .commit();
+        }
         selectTab(true);
     }
 

@@ -51,16 +51,29 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
     private EditText mEtCode;
 
     /**
-     * A non-default constructor means the system cannot recreate this fragment from saved state;
-     * loginType 1 means password login and 2 means code login.
+     * The constructor the framework uses when it recreates the fragment; loginType then comes from
+     * the arguments.
+     */
+    public PasswordLoginFragment() {
+    }
+
+    /**
+     * loginType 1 means password login and 2 means code login; it is kept in the arguments too, so
+     * a recreated fragment has it.
      */
     public PasswordLoginFragment(int loginType) {
         this.loginType = loginType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("loginType", loginType);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_password_login, null);
+        if (getArguments() != null) {
+            loginType = getArguments().getInt("loginType");
+        }
 
         mEtPhone = (EditText) rootView.findViewById(R.id.edit_phone);
         mEtPassword = (EditText) rootView.findViewById(R.id.edit_password);

@@ -479,6 +479,9 @@ public class FeeActivity extends BaseActivity implements FeeContract.View {
     @Override
     public void selectTab() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // After recreation the fragment manager has already restored the fragments, so pick them up.
+        if (mFragmentUnpaid == null) mFragmentUnpaid = getSupportFragmentManager().findFragmentByTag("tab_unpaid");
+        if (mFragmentPaid == null) mFragmentPaid = getSupportFragmentManager().findFragmentByTag("tab_paid");
         if (curTab == TAB_UNPAID) {
             tv_due_pay.setTextColor(Color.parseColor("#d8b277"));
             view_due_pay.setVisibility(View.VISIBLE);
@@ -490,7 +493,7 @@ public class FeeActivity extends BaseActivity implements FeeContract.View {
             }
             if (mFragmentUnpaid == null) {
                 mFragmentUnpaid = UnpaidFragment.newInstance();
-                ft.add(R.id.layout_fragment, mFragmentUnpaid);
+                ft.add(R.id.layout_fragment, mFragmentUnpaid, "tab_unpaid");
             } else {
                 ft.show(mFragmentUnpaid);
             }
@@ -509,7 +512,7 @@ public class FeeActivity extends BaseActivity implements FeeContract.View {
             }
             if (mFragmentPaid == null) {
                 mFragmentPaid = PaidFragment.newInstance();
-                ft.add(R.id.layout_fragment, mFragmentPaid);
+                ft.add(R.id.layout_fragment, mFragmentPaid, "tab_paid");
             } else {
                 ft.show(mFragmentPaid);
             }
