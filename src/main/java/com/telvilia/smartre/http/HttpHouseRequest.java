@@ -62,8 +62,9 @@ public class HttpHouseRequest {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                // On a network error the listener is never called; only a toast is shown.
+                // A network error shows a toast and reaches onFailed.
                 ToastUtils.showShortToast(R.string.request_fail);
+                onRequestListener.onFailed();
             }
         });
 
