@@ -176,6 +176,9 @@ public class HomeFragment extends LoadingPagerFragment {
         HttpRequest.requestAd(new OnRequestListener() {
             @Override
             public void onSuccess(CommonBean commonBean) {
+                if (mVpFragmentHome == null) {
+                    return;
+                }
                 // A success callback while offline still shows the failure toast, then goes on to
                 // render whatever the response holds.
                 if (!NetUtils.isNetworkConnected(mContext))
@@ -187,6 +190,9 @@ public class HomeFragment extends LoadingPagerFragment {
 
             @Override
             public void onFailed() {
+                if (mVpFragmentHome == null) {
+                    return;
+                }
                 LogUtils.s("HomeFragment_requestAd:onFailed");
                 ToastUtils.showToast(mContext, getResources().getString(R.string.request_fail), Toast.LENGTH_SHORT);
                 // On ad failure the no-data image is shown instead of leaving the spinner up.
@@ -199,6 +205,9 @@ public class HomeFragment extends LoadingPagerFragment {
         HttpRequest.requestAllAnnounce(pageNo, pageSize, new OnRequestListener() {
             @Override
             public void onSuccess(CommonBean commonBean) {
+                if (mStvHome == null) {
+                    return;
+                }
                 AllAnnounceBean allAnnounceBean = (AllAnnounceBean) commonBean;
                 LogUtils.s(allAnnounceBean.toString());
                 dealWithAnnounceData(allAnnounceBean);
@@ -206,6 +215,9 @@ public class HomeFragment extends LoadingPagerFragment {
 
             @Override
             public void onFailed() {
+                if (mStvHome == null) {
+                    return;
+                }
                 LogUtils.s("HomeFragment_requestAllAnnounce:onFailed");
                 ToastUtils.showToast(mContext, getResources().getString(R.string.request_fail), Toast.LENGTH_SHORT);
                 mStvHome.stopScroll();
@@ -591,15 +603,15 @@ public class HomeFragment extends LoadingPagerFragment {
     @Override
     public void onDestroyView() {
         // Unbinding nulls the view fields, so later handler messages and network callbacks must
-        // not touch them; handler messages are removed next and both requests are cancelled by
-        // their tags.
+        // not touch them; handler messages are removed next, both requests are cancelled by their
+        // tags, and a callback already under way returns when it finds the views gone.
         ButterKnife.unbind(this);
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
         // 取消访问网络
-        OkHttpUtils.getInstance().cancelTag("https://smartre.example/app/user/v1/findAds");
-        OkHttpUtils.getInstance().cancelTag("https://smartre.example/app/user/v1/findAllAnnounce");
+        OkHttpUtils.getInstance().cancelTag("https://api.example/app/user/v1/findAds");
+        OkHttpUtils.getInstance().cancelTag("https://api.example/app/user/v1/findAllAnnounce");
         super.onDestroyView();
     }
 }
