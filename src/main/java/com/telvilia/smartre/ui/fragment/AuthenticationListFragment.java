@@ -118,7 +118,9 @@ public class AuthenticationListFragment extends BaseFragment {
         HttpAuthentication.requestHouseAuth(new OnRequestListener() {
             @Override
             public void onSuccess(CommonBean commonBean) {
-
+                if (mLoadAuthenList == null) {
+                    return;
+                }
                 // This check runs after a successful response, so it only shows a toast. The data
                 // is still applied.
                 if (!NetUtils.isNetworkConnected(getActivity())) {
@@ -127,7 +129,7 @@ public class AuthenticationListFragment extends BaseFragment {
 
                 AuthenticationListBean ald = (AuthenticationListBean) commonBean;
                 mData = ald.getData();
-                // The adapter is null after onDestroyView, so a late response updates only mData.
+                // A late response after onDestroyView has already returned above.
                 if (mAuthenticationlistAdapter != null) {
                     mAuthenticationlistAdapter.setData(mData);
                     int size = 0;
@@ -152,6 +154,9 @@ public class AuthenticationListFragment extends BaseFragment {
 
             @Override
             public void onFailed() {
+                if (mLoadAuthenList == null) {
+                    return;
+                }
                 // Shows the error view only when there is nothing to show. Existing rows stay
                 // visible on failure.
                 if (mAuthenticationlistAdapter != null && mAuthenticationlistAdapter.getCount() == 0) {
@@ -245,9 +250,9 @@ public class AuthenticationListFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         // Cancels the tagged auth requests so no callback reaches a destroyed view. updateAuth is
         // cancelled twice.
-        OkHttpUtils.getInstance().cancelTag("https://community.example/app/auth/v1/findHouseAuth");
-        OkHttpUtils.getInstance().cancelTag("https://community.example/app/auth/v1/updateAuth");
-        OkHttpUtils.getInstance().cancelTag("https://community.example/app/auth/v1/updateAuth");
+        OkHttpUtils.getInstance().cancelTag("https://api.community.example/app/auth/v1/findHouseAuth");
+        OkHttpUtils.getInstance().cancelTag("https://api.community.example/app/auth/v1/updateAuth");
+        OkHttpUtils.getInstance().cancelTag("https://api.community.example/app/auth/v1/updateAuth");
         // Nulled so the request callbacks skip the adapter after the view is gone.
         mAuthenticationlistAdapter = null;
         ButterKnife.unbind(this);
