@@ -29,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,11 @@ public class AccountTest {
     // J02 SMS-code login: the code button counts down, the server's code logs in
     @Test
     public void codeLoginOpensMain() throws Exception {
-        LoginActivity login = start();
+        // the screen is recreated first (as on turning): its two forms come back once, each its own
+        ActivityController<LoginActivity> turned = Robolectric.buildActivity(LoginActivity.class).setup();
+        turned.recreate();
+        LoginActivity login = turned.get();
+        assertEquals(2, login.getSupportFragmentManager().getFragments().size());
         View code = codeForm(login);
         setText(code, R.id.edit_phone, Harness.PHONE);
         code.findViewById(R.id.login_get_code).performClick();

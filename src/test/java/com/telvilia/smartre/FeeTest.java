@@ -281,6 +281,19 @@ public class FeeTest {
         FeeArea.markPaid(h.server, billNos);
         shadowOf(prepay).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), null);
         assertTrue(prepay.isFinishing());
+
+        // started from the paid tab, the return shows the unpaid tab that it reloads
+        click(fee, R.id.layout_paid);
+        click(fee, R.id.btn_prePay);
+        dialog(fee).getView().findViewById(R.id.btn_clean_confirm).performClick();
+        PrePayActivity again = Harness.next(fee, PrePayActivity.class);
+        shadowOf(fee).receiveResult(again.getIntent(), 0, null);
+        fee.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : fee.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaidFragment || f instanceof UnpaidFragment) {
+                assertEquals(f instanceof PaidFragment, f.isHidden());
+            }
+        }
     }
 
     // J39 a paid bill's detail; the default payee; a bill gone meanwhile closes the detail

@@ -44,6 +44,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,6 +81,12 @@ public class HomeTest {
         assertStarted(main, ActivityActivity.class);
         click(main, R.id.ll_home_transaction);
         assertStarted(main, TransactionActivity.class);
+
+        // recreated (as on turning) the main screen comes back with its home page
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        Harness.settle();
+        turned.recreate();
+        Harness.waitFor(() -> turned.get().findViewById(R.id.stv_home) != null);
     }
 
     // J08 no ads: the no-data picture; no announcements: "暂无公告"; a pull reloads both

@@ -196,6 +196,10 @@ public class HouseTest {
         Harness.click(s, R.id.house_refresh_draw);
         Harness.settle();
         assertEquals("暂无数据", text(s, R.id.house_draw_type));
+        // nothing to share for 2栋201: 101's drawing is not shared
+        Harness.click(s, R.id.house_share_draw);
+        Harness.settle();
+        assertEquals(0, h.server.table("pictureShares").size());
     }
 
     // J56 view the drawings, pick another type, refresh, save (button and long press)

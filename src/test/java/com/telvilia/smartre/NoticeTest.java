@@ -132,6 +132,19 @@ public class NoticeTest {
         assertEquals("欢迎使用", text(detail, R.id.txt_title));
         assertEquals("欢迎使用智慧社区。\n\n如有问题请联系物业。", text(detail, R.id.tv_system_notice_detail_content));
         Harness.waitFor(() -> ((TextView) item(rv, 1).findViewById(R.id.tv_item_system_notices_type)).getCurrentTextColor() == 0xff999999);
+
+        // a notice without text is listed with an empty line
+        JsonObject bare = new JsonObject();
+        bare.addProperty("noticeId", 3);
+        bare.addProperty("noticeTitle", "停水通知");
+        bare.addProperty("createTime", "2024-04-01 09:00:00");
+        h.server.table("systemNotices").add(bare);
+        Harness.click(centre, R.id.ll_message_notification_notice);
+        SystemNoticesActivity again = Harness.next(centre, SystemNoticesActivity.class);
+        RecyclerView all = (RecyclerView) again.findViewById(R.id.rv_system_notices);
+        Harness.waitFor(() -> all.getAdapter().getItemCount() == 3);
+        assertEquals("停水通知", text(item(all, 0), R.id.tv_item_system_notices_type));
+        assertEquals("", text(item(all, 0), R.id.tv_item_system_notices_content));
     }
 
     // J63 no reply notices: the empty page; 12: two pages, then paging stops; replies to a comment
@@ -248,6 +261,8 @@ public class NoticeTest {
         push("smart03", "2", "1", "成员申请", "x");
         push("smart04", "2", "3", "公告", "x");
         push("smart01", "1|2|9", "2", "帖子", "x");
+        push("smart01", "1|2", "2", "帖子", "x");
+        push("smart01", "1|x|2", "2", "帖子", "x");
         push("smart04", "1", "3", null, "x");
         assertEquals(posted, notifications().size());
     }
@@ -271,12 +286,20 @@ public class NoticeTest {
         assertTrue(resolvers(link).contains(ActivityDetailsActivity.class.getName()));
         ActivityDetailsActivity activity = Robolectric.buildActivity(ActivityDetailsActivity.class, link).setup().get();
         Harness.waitFor(() -> "社区义诊".equals(text(activity, R.id.tv_acti_title)));
+        // the post's link picked for an activity: no activity id, "该活动已不存在" and the screen closes
+        ActivityDetailsActivity noActivity = Robolectric.buildActivity(ActivityDetailsActivity.class,
+                link("https://share.example:10002/app/enablement.html?topicId=1")).setup().get();
+        Harness.waitFor(noActivity::isFinishing);
+        assertEquals("该活动已不存在", ShadowToast.getTextOfLatestToast());
 
         link = link("https://share.vendor.example:10002/smartre/enablement.html?goodsId=1");
         assertEquals(Arrays.asList(TradeDetailActivity.class.getName()), resolvers(link));
         TradeDetailActivity trade = Robolectric.buildActivity(TradeDetailActivity.class, link).setup().get();
         RecyclerView rv = (RecyclerView) trade.findViewById(R.id.recyclerView);
         Harness.waitFor(() -> rv.getAdapter().getItemCount() > 0 && "九成新自行车".equals(text(item(rv, 0), R.id.tv_detail_title)));
+        // a trade link without a number closes at once
+        assertTrue(Robolectric.buildActivity(TradeDetailActivity.class,
+                link("https://share.vendor.example:10002/smartre/enablement.html?goodsId=x")).setup().get().isFinishing());
     }
 
     /** Me tab (its dot shows an unread reply) → 消息通知, with its counts loaded. */

@@ -278,6 +278,11 @@ public class TradeTest {
         assertEquals("12.34", typeKeys(price, "12.345"));
         price.setText("");
         assertEquals("9999999", typeKeys(price, "99999999"));
+        price.setText("1.2.3");
+        assertEquals("", price.getText().toString());
+        price.setText("123");
+        price.getText().replace(1, 2, "5");
+        assertEquals("153", price.getText().toString());
 
         assertEquals(p.getString(R.string.trade_goods_linkname_is_null), submit(p));
         Harness.type(p, R.id.et_linkman, repeat("张", 11));
