@@ -80,7 +80,7 @@ public class HttpHouseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(HttpConstants.HOUSE_SHARE_DRAW_URL).tag(HttpConstants.HOUSE_SHARE_DRAW_URL)
+        PostRequest postRequest = OkHttpUtils.post(HttpConstants.HOUSE_SHARE_DRAW_URL).tag(HttpConstants.HOUSE_SHARE_DRAW_URL)
                 .headers("userId", ShareperencesUtils.getUserId())
                 .headers("token", ShareperencesUtils.getUserToken())
                 .upJson(json.toString());
@@ -198,7 +198,7 @@ public class HttpHouseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(HttpConstants.URL_DELETE_MEMBER).tag(HttpConstants.URL_DELETE_MEMBER)
+        PostRequest postRequest = OkHttpUtils.post(HttpConstants.URL_DELETE_MEMBER).tag(HttpConstants.URL_DELETE_MEMBER)
                 .headers("userId", ShareperencesUtils.getUserId())
                 .headers("token", ShareperencesUtils.getUserToken())
                 .upJson(json.toString());

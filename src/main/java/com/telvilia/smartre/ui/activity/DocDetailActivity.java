@@ -31,7 +31,6 @@ import com.telvilia.smartre.views.LoadStateLayout;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.cache.CacheMode;
 import com.lzy.okhttputils.callback.FileCallback;
-import com.lzy.okhttputils.request.GetRequest;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -189,10 +188,10 @@ public class DocDetailActivity extends BaseActivity implements View.OnClickListe
             changeDownState(false);
         } else {
             ToastUtils.showLongToast("\u5f00\u59cb\u4e0b\u8f7d\u7269\u4e1a\u8d44\u6599...");
-            ((GetRequest) OkHttpUtils
+            OkHttpUtils
                     .get(docUrl.getFileUrl())
                     .tag(this)
-                    .cacheMode(CacheMode.NO_CACHE))
+                    .cacheMode(CacheMode.NO_CACHE)
                     .execute(new FileCallback(dir, docUrl.getFileName()) {
                         @Override
                         public void onSuccess(File file, Call call, Response response) {

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.telvilia.smartre.R;
 import com.telvilia.smartre.bean.CommonBean;
 import com.telvilia.smartre.bean.HouseBean;
-import com.telvilia.smartre.bean.UserInfoBean;
 import com.telvilia.smartre.database.DBManage;
 import com.telvilia.smartre.event.BackEvent;
 import com.telvilia.smartre.http.HttpAuthentication;
@@ -96,7 +95,7 @@ public class MemberAuthenticationActivity extends BaseActivity implements RoomSe
         manage = new DBManage(this);
         //设置手机号
         if (manage.getUserInfo() != null && manage.getUserInfo().get(0) != null) {
-            String phoneNumber = ((UserInfoBean.UserInfo) manage.getUserInfo().get(0)).getAcctName();
+            String phoneNumber = manage.getUserInfo().get(0).getAcctName();
             mEtAuthenMasterPhoneNum.setText(phoneNumber);
         } else {
             ToastUtils.showShortToast("未获取到登录账号，请返回上一页面重试");
