@@ -40,7 +40,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** The account jobs J01–J07, from the app's start against the server stand-in. */
+/** The account jobs, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -49,7 +49,7 @@ public class AccountTest {
     @Rule
     public final Harness h = new Harness();
 
-    // J01 phone + password login opens the main screen and keeps the session
+    // phone + password login opens the main screen and keeps the session
     @Test
     public void passwordLoginOpensMain() throws Exception {
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
@@ -58,7 +58,7 @@ public class AccountTest {
         assertEquals(h.server.tokenOf("1"), ShareperencesUtils.getUserToken());
     }
 
-    // J02 SMS-code login: the code button counts down, the server's code logs in
+    // SMS-code login: the code button counts down, the server's code logs in
     @Test
     public void codeLoginOpensMain() throws Exception {
         // the screen is recreated first (as on turning): its two forms come back once, each its own
@@ -81,7 +81,7 @@ public class AccountTest {
         assertEquals(Harness.PHONE, ShareperencesUtils.getUserPhone());
     }
 
-    // J03 register with a code, a password and the agreement; then log in with it
+    // register with a code, a password and the agreement; then log in with it
     @Test
     public void registerThenLogin() throws Exception {
         LoginActivity login = start();
@@ -103,7 +103,7 @@ public class AccountTest {
         assertEquals(h.server.user(NEW_PHONE).userId, ShareperencesUtils.getUserId());
     }
 
-    // J04 the user agreement from the register screen, read from its asset
+    // the user agreement from the register screen, read from its asset
     @Test
     public void userAgreementShowsAsset() throws Exception {
         LoginActivity login = start();
@@ -116,7 +116,7 @@ public class AccountTest {
         assertTrue(text.getText().toString().startsWith("智慧社区用户协议"));
     }
 
-    // J05 forgotten password: code, new password; the new one logs in, the old one no longer
+    // forgotten password: code, new password; the new one logs in, the old one no longer
     @Test
     public void forgottenPasswordReset() throws Exception {
         LoginActivity login = start();
@@ -142,7 +142,7 @@ public class AccountTest {
         Harness.login(Harness.PHONE, "654321");
     }
 
-    // J06 log out from the Me tab: server told, preferences and user row wiped, back at login
+    // log out from the Me tab: server told, preferences and user row wiped, back at login
     @Test
     public void logoutFromMeTab() throws Exception {
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
@@ -163,7 +163,7 @@ public class AccountTest {
         Harness.waitFor(() -> h.server.tokenOf("1") == null);
     }
 
-    // J07 a session the server no longer honours sends the app back to login, wiped
+    // a session the server no longer honours sends the app back to login, wiped
     @Test
     public void sessionCodesSendBackToLogin() throws Exception {
         String[][] cases = {

@@ -58,7 +58,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-/** The community activity jobs J24–J29, from the app's start against the server stand-in. */
+/** The community activity jobs, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
 
@@ -66,7 +66,7 @@ public class ActivityTest {
     @Rule
     public final Harness h = new Harness();
 
-    // J24 the list shows the pinned and the other activities; the filter and the search narrow it
+    // the list shows the pinned and the other activities; the filter and the search narrow it
     @Test
     public void browseFilterAndSearch() throws Exception {
         ActivityActivity list = openList(Harness.PHONE);
@@ -93,7 +93,7 @@ public class ActivityTest {
         assertNull(text(rows(list).get(0), R.id.tv_title_stick)); // no pinned row while searching
     }
 
-    // J24 the search's own checks, an empty result, the pages of 10 and the last page
+    // the search's own checks, an empty result, the pages of 10 and the last page
     @Test
     public void searchChecksAndPaging() throws Exception {
         for (int i = 1; i <= 12; i++) {
@@ -127,7 +127,7 @@ public class ActivityTest {
         assertEquals(1, ((LoadStateLayout) list.findViewById(R.id.loadlayout_list)).getState());
     }
 
-    // J25 details of an activity with its place on the map; the organiser's number is dialled
+    // details of an activity with its place on the map; the organiser's number is dialled
     @Test
     public void details() throws Exception {
         ActivityActivity list = openList(PHONE2);
@@ -152,7 +152,7 @@ public class ActivityTest {
         assertEquals("tel:13800000000", dial.getDataString());
     }
 
-    // J25 the button follows the status, the publisher and an earlier sign-up; a lost activity closes
+    // the button follows the status, the publisher and an earlier sign-up; a lost activity closes
     @Test
     public void detailsStates() throws Exception {
         Harness.login(Harness.PHONE, Harness.PASSWORD);
@@ -172,7 +172,7 @@ public class ActivityTest {
         assertEquals("该活动已不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    // J26 sign up: the places count against the limit and the details show it
+    // sign up: the places count against the limit and the details show it
     @Test
     public void signUp() throws Exception {
         ActivityActivity list = openList(PHONE2);
@@ -201,7 +201,7 @@ public class ActivityTest {
         assertTrue(details.findViewById(R.id.tv_watchbaomin).isClickable());
     }
 
-    // J26 the form's own checks, the +/- bounds, and the server's "only N places left"
+    // the form's own checks, the +/- bounds, and the server's "only N places left"
     @Test
     public void signUpChecks() throws Exception {
         Harness.login(PHONE2, Harness.PASSWORD);
@@ -244,7 +244,7 @@ public class ActivityTest {
         assertEquals(2, shadowOf(lost).getResultIntent().getIntExtra("sign_up", 0));
     }
 
-    // J27 the organiser sees who signed up and calls one of them
+    // the organiser sees who signed up and calls one of them
     @Test
     public void applicantsAndCall() throws Exception {
         ActivityActivity list = openList(Harness.PHONE);
@@ -265,7 +265,7 @@ public class ActivityTest {
                 && "13900000000".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.clean_content)));
     }
 
-    // J27 someone else than the organiser gets no call buttons
+    // someone else than the organiser gets no call buttons
     @Test
     public void applicantsWithoutCallForOthers() throws Exception {
         Harness.login(PHONE2, Harness.PASSWORD);
@@ -276,7 +276,7 @@ public class ActivityTest {
         assertEquals(View.GONE, rows(rv).get(0).findViewById(R.id.iv_call).getVisibility());
     }
 
-    // J28 publish an activity with a picture and a place; it is listed first
+    // publish an activity with a picture and a place; it is listed first
     @Test
     public void publish() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -341,7 +341,7 @@ public class ActivityTest {
         assertEquals("中秋赏月", titles(list).get(0));
     }
 
-    // J28 the form's own checks, location switched off, and leaving asks first
+    // the form's own checks, location switched off, and leaving asks first
     @Test
     public void publishChecks() throws Exception {
         Harness.login(Harness.PHONE, Harness.PASSWORD);
@@ -388,7 +388,7 @@ public class ActivityTest {
         assertTrue(release.isFinishing());
     }
 
-    // J29 my activities: cancel one I published, quit one I joined; the error page's retry loads them again
+    // my activities: cancel one I published, quit one I joined; the error page's retry loads them again
     @Test
     public void myActivities() throws Exception {
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);

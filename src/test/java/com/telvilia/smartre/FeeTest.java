@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Property fees and payment, jobs J36–J42, from the app's start against the server stand-in. */
+/** Property fees and payment, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeTest {
 
@@ -60,7 +60,7 @@ public class FeeTest {
         PayTask.answerNext(null);
     }
 
-    // J36 unpaid bills grouped by item with group ticks and the total; paid bills on the other tab
+    // unpaid bills grouped by item with group ticks and the total; paid bills on the other tab
     @Test
     public void billsGroupedWithTicksAndTotal() throws Exception {
         FeeActivity fee = openFees(Harness.PHONE);
@@ -94,7 +94,7 @@ public class FeeTest {
         assertEquals("确认收到收据", text(row(paid, 3), R.id.tv_send_receipt));
     }
 
-    // J36 10 bills a page: pulling up appends the next page under its group's title, up to the last page
+    // 10 bills a page: pulling up appends the next page under its group's title, up to the last page
     @Test
     public void unpaidPagesToTheLast() throws Exception {
         for (int i = 10; i < 21; i++) {
@@ -115,7 +115,7 @@ public class FeeTest {
         assertEquals(16, rv.getAdapter().getItemCount());
     }
 
-    // J36 several houses: "全部房屋" first, choosing one reloads its bills; prepay needs one house
+    // several houses: "全部房屋" first, choosing one reloads its bills; prepay needs one house
     @Test
     public void houseChooser() throws Exception {
         h.server.table("houseMembers").add(json("{hmId: 3, houseId: 102, userId: '1', userName: '张三', userAccount: '"
@@ -148,7 +148,7 @@ public class FeeTest {
         assertTrue(fee.isFinishing());
     }
 
-    // J36 no authenticated house: the prompt to go and authenticate switches to the my-home tab
+    // no authenticated house: the prompt to go and authenticate switches to the my-home tab
     @Test
     public void noHousePromptsToAuthenticate() throws Exception {
         MainActivity main = Harness.login("13900000000", Harness.PASSWORD);
@@ -161,7 +161,7 @@ public class FeeTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // J37 Alipay: the stand-in answers cancelled and the bill stays unpaid; once paid, the same
+    // Alipay: the stand-in answers cancelled and the bill stays unpaid; once paid, the same
     // order is used again, the screen closes with result 2 and the fee screen reloads
     @Test
     public void payWithAlipay() throws Exception {
@@ -195,7 +195,7 @@ public class FeeTest {
         assertEquals("公摊水电费", text(row(rv, 0), R.id.tv_type));
     }
 
-    // J37 WeChat: not installed here ("不支持"); its answers come back through WXPayEntryActivity
+    // WeChat: not installed here ("不支持"); its answers come back through WXPayEntryActivity
     @Test
     public void payWithWeChat() throws Exception {
         FeeActivity fee = openFees(Harness.PHONE);
@@ -228,7 +228,7 @@ public class FeeTest {
         assertFalse(fee.findViewById(R.id.btn_toPay).isEnabled());
     }
 
-    // J37 the server refuses an order for a bill paid meanwhile: its message, no order, pay again possible
+    // the server refuses an order for a bill paid meanwhile: its message, no order, pay again possible
     @Test
     public void orderRefusedForPaidBill() throws Exception {
         FeeActivity fee = openFees(Harness.PHONE);
@@ -244,7 +244,7 @@ public class FeeTest {
         assertFalse(pay.isFinishing());
     }
 
-    // J38 prepay: confirm the house, pick months (running total), prepay bills, pay them in prepay mode
+    // prepay: confirm the house, pick months (running total), prepay bills, pay them in prepay mode
     @Test
     public void prepayComingMonths() throws Exception {
         FeeActivity fee = openFees(Harness.PHONE);
@@ -296,7 +296,7 @@ public class FeeTest {
         }
     }
 
-    // J39 a paid bill's detail; the default payee; a bill gone meanwhile closes the detail
+    // a paid bill's detail; the default payee; a bill gone meanwhile closes the detail
     @Test
     public void paidBillDetail() throws Exception {
         FeeActivity fee = openFees(Harness.PHONE);
@@ -329,7 +329,7 @@ public class FeeTest {
         assertTrue(ShadowToast.showedToast("该账单已不存在"));
     }
 
-    // J40 ask for a paper receipt, then confirm it arrived
+    // ask for a paper receipt, then confirm it arrived
     @Test
     public void receiptAskedThenConfirmed() throws Exception {
         FeeActivity fee = openFees(Harness.PHONE);
@@ -351,7 +351,7 @@ public class FeeTest {
         assertFalse(row(paid, 1).findViewById(R.id.tv_send_receipt).isClickable());
     }
 
-    // J41 delete a paid-bill record from the swipe menu; one already gone reloads the list
+    // delete a paid-bill record from the swipe menu; one already gone reloads the list
     @Test
     public void deletePaidBill() throws Exception {
         FeeActivity fee = openFees(Harness.PHONE);
@@ -371,7 +371,7 @@ public class FeeTest {
         assertFalse(ShadowToast.showedToast("删除成功"));
     }
 
-    // J42 the fee scale's HTML in the WebView, from fees (payment scale) and from repair (repair scale)
+    // the fee scale's HTML in the WebView, from fees (payment scale) and from repair (repair scale)
     @Test
     public void feeScale() throws Exception {
         FeeActivity fee = openFees(Harness.PHONE);

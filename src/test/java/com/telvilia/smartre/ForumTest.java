@@ -51,14 +51,14 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** The forum jobs J12–J23, from the app's start against the server stand-in. */
+/** The forum jobs, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
     @Rule
     public final Harness h = new Harness();
 
-    // J12 pinned topics above the newest topics, 10 a page, the last page ends paging; a row opens the post
+    // pinned topics above the newest topics, 10 a page, the last page ends paging; a row opens the post
     @Test
     public void browseForum() throws Exception {
         InvitationActivity forum = forum();
@@ -91,7 +91,7 @@ public class ForumTest {
         assertEquals("2", pinned.intent.getStringExtra("topicid"));
     }
 
-    // J13 search by title: pinned hidden, highlighted matches; rejected input; nothing found; cancel
+    // search by title: pinned hidden, highlighted matches; rejected input; nothing found; cancel
     @Test
     public void searchForum() throws Exception {
         InvitationActivity forum = forum();
@@ -113,7 +113,7 @@ public class ForumTest {
         assertEquals("", text(forum.getWindow().getDecorView(), R.id.edit_forum_search));
     }
 
-    // J14 publish a post with a picture from the forum's '+': result 666 reloads the list with it on top
+    // publish a post with a picture from the forum's '+': result 666 reloads the list with it on top
     @Test
     public void publishPost() throws Exception {
         File png = picture("new.png");
@@ -150,7 +150,7 @@ public class ForumTest {
         Harness.waitFor(() -> "停车位转让".equals(text(row(lv, 3), R.id.tv_forum_common_title)));
     }
 
-    // J14 also from the main '+' menu; the server's answers: muted user
+    // also from the main '+' menu; the server's answers: muted user
     @Test
     public void publishFromPlusMenu() throws Exception {
         h.server.user(Harness.PHONE).muted = true;
@@ -167,7 +167,7 @@ public class ForumTest {
         assertEquals(12, h.server.table("topics").size());
     }
 
-    // J15 a post: the body as floor 1 with title, views and replies, then floors with sub-replies; only the author
+    // a post: the body as floor 1 with title, views and replies, then floors with sub-replies; only the author
     @Test
     public void readPostOnlyAuthor() throws Exception {
         PostDetailsActivity post = post(forum(), 3);
@@ -192,7 +192,7 @@ public class ForumTest {
         Harness.waitFor(() -> lv.getAdapter().getCount() == 3);
     }
 
-    // J15 a topic deleted after the list loaded: opening it says so and closes the post
+    // a topic deleted after the list loaded: opening it says so and closes the post
     @Test
     public void goneTopicClosesPost() throws Exception {
         InvitationActivity forum = forum();
@@ -203,7 +203,7 @@ public class ForumTest {
         assertEquals("帖子已不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    // J16 reply with text and a picture: a new floor; empty and too long replies are refused
+    // reply with text and a picture: a new floor; empty and too long replies are refused
     @Test
     public void replyToPost() throws Exception {
         File png = picture("reply.png");
@@ -231,7 +231,7 @@ public class ForumTest {
         assertEquals("", text(post.getWindow().getDecorView(), R.id.view_post_edittext));
     }
 
-    // J17 favourite and unfavourite; a topic gone meanwhile closes the post
+    // favourite and unfavourite; a topic gone meanwhile closes the post
     @Test
     public void favoritePost() throws Exception {
         PostDetailsActivity post = post(forum(), 3);
@@ -249,7 +249,7 @@ public class ForumTest {
         assertEquals(233, shadowOf(post).getResultCode());
     }
 
-    // J18 share: WeChat missing is refused; Weibo shares
+    // share: WeChat missing is refused; Weibo shares
     @Test
     public void sharePost() throws Exception {
         PostDetailsActivity post = post(forum(), 3);
@@ -263,7 +263,7 @@ public class ForumTest {
         Harness.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // J19 report a post: a reason is stored; "other" must hold 1..50 characters
+    // report a post: a reason is stored; "other" must hold 1..50 characters
     @Test
     public void reportPost() throws Exception {
         PostDetailsActivity post = post(forum(), 3);
@@ -285,7 +285,7 @@ public class ForumTest {
         assertEquals("广告", stored.get("reportDesc").getAsString());
     }
 
-    // J20 a floor: its replies; reply to the floor, then to one person in it
+    // a floor: its replies; reply to the floor, then to one person in it
     @Test
     public void replyInFloor() throws Exception {
         FloorsDetailsActivity floor = floor();
@@ -313,7 +313,7 @@ public class ForumTest {
         assertEquals(2, reply.get("type").getAsInt());
     }
 
-    // J21 report a floor
+    // report a floor
     @Test
     public void reportFloor() throws Exception {
         FloorsDetailsActivity floor = floor();
@@ -327,7 +327,7 @@ public class ForumTest {
         assertEquals("人身攻击", stored.get("reportDesc").getAsString());
     }
 
-    // J22 a post's picture full screen
+    // a post's picture full screen
     @Test
     public void pictureFullScreen() throws Exception {
         PostDetailsActivity post = post(forum(), 3);
@@ -338,7 +338,7 @@ public class ForumTest {
         assertEquals("1/1", text(viewer.getWindow().getDecorView(), R.id.tv_image_index));
     }
 
-    // J23 my forum: my posts, my replies, my favourites; a row opens the post
+    // my forum: my posts, my replies, my favourites; a row opens the post
     @Test
     public void myForum() throws Exception {
         JsonObject favorite = new JsonObject();

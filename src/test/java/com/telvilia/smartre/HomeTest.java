@@ -52,14 +52,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The main screen and the home jobs J08–J11, from the app's start against the server stand-in. */
+/** The main screen and the home jobs, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
     @Rule
     public final Harness h = new Harness();
 
-    // J08 the banner holds the seeded ads with a dot each, the ticker the first title; the tiles open their screens
+    // the banner holds the seeded ads with a dot each, the ticker the first title; the tiles open their screens
     @Test
     public void homePageShowsAdsTickerAndTiles() throws Exception {
         MainActivity main = home();
@@ -89,7 +89,7 @@ public class HomeTest {
         Harness.waitFor(() -> turned.get().findViewById(R.id.stv_home) != null);
     }
 
-    // J08 no ads: the no-data picture; no announcements: "暂无公告"; a pull reloads both
+    // no ads: the no-data picture; no announcements: "暂无公告"; a pull reloads both
     @Test
     public void homePageEmptyThenPullToRefresh() throws Exception {
         JsonArray ads = h.server.table("ads").deepCopy();
@@ -109,7 +109,7 @@ public class HomeTest {
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.ll_fragment_addpoint)).getChildCount());
     }
 
-    // J09 tapping the banner opens the ad shown with its title, time and HTML content
+    // tapping the banner opens the ad shown with its title, time and HTML content
     @Test
     public void openAd() throws Exception {
         MainActivity main = home();
@@ -121,7 +121,7 @@ public class HomeTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("社区便民服务已上线，欢迎使用。"));
     }
 
-    // J09 an ad deleted meanwhile: "该广告已被删除!!!" and the detail closes
+    // an ad deleted meanwhile: "该广告已被删除!!!" and the detail closes
     @Test
     public void openDeletedAdCloses() throws Exception {
         MainActivity main = home();
@@ -132,7 +132,7 @@ public class HomeTest {
         assertEquals("该广告已被删除!!!", ShadowToast.getTextOfLatestToast());
     }
 
-    // J10 the board pages 10 at a time to the exact total, then stops; a row opens its announcement
+    // the board pages 10 at a time to the exact total, then stops; a row opens its announcement
     @Test
     public void noticeBoardPagesAndOpensOne() throws Exception {
         for (int i = 1; i <= 9; i++) {   // 3 seeded + 9 = 12: pages of 10 and 2
@@ -171,7 +171,7 @@ public class HomeTest {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_for_nums).getVisibility());
     }
 
-    // J10 no announcements: the empty state; one deleted meanwhile: "该公告已被删除!!!" and the detail closes
+    // no announcements: the empty state; one deleted meanwhile: "该公告已被删除!!!" and the detail closes
     @Test
     public void noticeBoardEmptyAndDeletedNotice() throws Exception {
         MainActivity main = home();
@@ -189,7 +189,7 @@ public class HomeTest {
         assertEquals("该公告已被删除!!!", ShadowToast.getTextOfLatestToast());
     }
 
-    // J10 the pinned "号码通" from the ticker lists name:number rows (either colon); calling one dials it
+    // the pinned "号码通" from the ticker lists name:number rows (either colon); calling one dials it
     @Test
     public void numberAnnouncementCallsANumber() throws Exception {
         MainActivity main = home();
@@ -212,7 +212,7 @@ public class HomeTest {
         assertDialed(detail, "tel:023-60000001");
     }
 
-    // J11 the ☎ opens the community hotlines; tapping one and confirming dials it
+    // the ☎ opens the community hotlines; tapping one and confirming dials it
     @Test
     public void hotlinesCallOne() throws Exception {
         MainActivity main = home();
@@ -231,7 +231,7 @@ public class HomeTest {
         assertDialed(pass, "tel:023-60000003");
     }
 
-    // J11 no hotlines: "您的小区暂未提供客服电话" and the screen closes
+    // no hotlines: "您的小区暂未提供客服电话" and the screen closes
     @Test
     public void noHotlinesCloses() throws Exception {
         clear(h.server.table("hotlines"));

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Houses, authentication, survey, materials and documents: jobs J50–J61. */
+/** Houses, authentication, survey, materials and documents. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTest {
 
@@ -68,7 +68,7 @@ public class HouseTest {
     @Rule
     public final Harness h = new Harness();
 
-    // J50 my houses with their authentication state
+    // my houses with their authentication state
     @Test
     public void myHomeListsHousesWithTheirState() throws Exception {
         MainActivity main = myHome(Harness.PHONE);
@@ -81,7 +81,7 @@ public class HouseTest {
         Harness.waitFor(() -> "1栋1单元101".equals(text(survey, R.id.txt_title)));
     }
 
-    // J51 withdraw a pending application, then delete the withdrawn one
+    // withdraw a pending application, then delete the withdrawn one
     @Test
     public void withdrawThenDeleteApplication() throws Exception {
         MainActivity main = myHome(PHONE2);
@@ -99,7 +99,7 @@ public class HouseTest {
         assertEquals("5", auth("2").get("authStatus").getAsString());
     }
 
-    // J52 activate myself as the owner of a house with the owner's SMS code
+    // activate myself as the owner of a house with the owner's SMS code
     @Test
     public void activateMyselfAsOwner() throws Exception {
         MainActivity main = myHome(PHONE2);
@@ -123,7 +123,7 @@ public class HouseTest {
         assertEquals("已激活", text(row(main, 0), R.id.tv_authen_state));
     }
 
-    // J53 apply to join a house as a member; the application waits for the owner
+    // apply to join a house as a member; the application waits for the owner
     @Test
     public void applyToJoinHouse() throws Exception {
         h.server.table("houseAuths").remove(1);
@@ -147,7 +147,7 @@ public class HouseTest {
         Harness.waitFor(() -> rows(main) == 1 && "认证中".equals(text(row(main, 0), R.id.tv_authen_state)));
     }
 
-    // J54 the owner approves a member application: 消息通知 › 成员认证 (shown for the owner, type
+    // the owner approves a member application: 消息通知 › 成员认证 (shown for the owner, type
     // "2") lists it, its detail approves it, and it then reads as approved
     @Test
     public void ownerApprovesApplication() throws Exception {
@@ -178,7 +178,7 @@ public class HouseTest {
         assertEquals("已认证", text(row(applicant, 0), R.id.tv_authen_state));
     }
 
-    // J55 the house survey opens on the house tapped; the title arrow switches to another of my houses
+    // the house survey opens on the house tapped; the title arrow switches to another of my houses
     @Test
     public void surveyAndSwitchHouse() throws Exception {
         joinAsMember("1", 201, "2栋201");
@@ -202,7 +202,7 @@ public class HouseTest {
         assertEquals(0, h.server.table("pictureShares").size());
     }
 
-    // J56 view the drawings, pick another type, refresh, save (button and long press)
+    // view the drawings, pick another type, refresh, save (button and long press)
     @Test
     public void viewRefreshAndSaveDrawings() throws Exception {
         HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
@@ -224,7 +224,7 @@ public class HouseTest {
         Harness.waitFor(() -> s.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length == 2);
     }
 
-    // J57 share the drawing shown: the link and its code in the share sheet, shared through Weibo
+    // share the drawing shown: the link and its code in the share sheet, shared through Weibo
     @Test
     public void shareDrawing() throws Exception {
         HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
@@ -241,7 +241,7 @@ public class HouseTest {
         Harness.waitFor(() -> ShadowToast.showedToast(done));
     }
 
-    // J58 the materials tab: a tab per room, the room's materials, one material's details
+    // the materials tab: a tab per room, the room's materials, one material's details
     @Test
     public void browseMaterials() throws Exception {
         HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
@@ -259,7 +259,7 @@ public class HouseTest {
         assertTrue(all, all.contains("森林") && all.contains("1200x150") && all.contains("18mm"));
     }
 
-    // J59 the owner sees the members, adds one and removes one
+    // the owner sees the members, adds one and removes one
     @Test
     public void ownerAddsAndRemovesMembers() throws Exception {
         HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
@@ -283,7 +283,7 @@ public class HouseTest {
         assertTrue(!h.server.table("houseMembers").toString().contains("13700000001"));
     }
 
-    // J60 property documents: a tab per type, a type's documents, one document
+    // property documents: a tab per type, a type's documents, one document
     @Test
     public void readDocuments() throws Exception {
         VillageDataActivity v = villageData(Harness.login(Harness.PHONE, Harness.PASSWORD));
@@ -295,7 +295,7 @@ public class HouseTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.title_publish).getVisibility());
     }
 
-    // J61 download a document, then open it from the downloaded ones
+    // download a document, then open it from the downloaded ones
     @Test
     public void downloadAndOpenDocument() throws Exception {
         VillageDataActivity v = villageData(Harness.login(Harness.PHONE, Harness.PASSWORD));
@@ -324,7 +324,7 @@ public class HouseTest {
         assertEquals(file.getAbsolutePath(), opened.getData().getPath());
     }
 
-    // J52 rules: the room, name, phone and code checks; the server's answers to a wrong owner and code
+    // rules: the room, name, phone and code checks; the server's answers to a wrong owner and code
     @Test
     public void ownerActivationChecks() throws Exception {
         MainActivity main = myHome(PHONE2);
@@ -355,7 +355,7 @@ public class HouseTest {
         assertEquals("3", h.server.user(PHONE2).type);
     }
 
-    // J53 rules: room and name checks; the server refuses a second application and a house without owner
+    // rules: room and name checks; the server refuses a second application and a house without owner
     @Test
     public void memberApplicationChecks() throws Exception {
         MainActivity main = myHome(PHONE2);
@@ -374,7 +374,7 @@ public class HouseTest {
         assertTrue(!a.isFinishing());
     }
 
-    // J54 rules: a refusal (here through the smart03 push notice) shows on both sides, a handled or
+    // rules: a refusal (here through the smart03 push notice) shows on both sides, a handled or
     // revoked application can't be handled again, and the message centre hides the entry from a
     // member (type "1")
     @Test
@@ -403,7 +403,7 @@ public class HouseTest {
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.ll_message_notification_authentication).getVisibility());
     }
 
-    // J55 rule: a user no longer in any house is told so and the survey closes
+    // rule: a user no longer in any house is told so and the survey closes
     @Test
     public void surveyClosesWhenNoLongerMember() throws Exception {
         HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
@@ -413,7 +413,7 @@ public class HouseTest {
         assertTrue(ShadowToast.showedToast("您已不是该房屋成员"));
     }
 
-    // J56/J58 rules: a house without drawings has nothing to save; a material gone meanwhile closes
+    // rules: a house without drawings has nothing to save; a material gone meanwhile closes
     // its details and the room's list reloads empty
     @Test
     public void noDrawingsAndMaterialGone() throws Exception {
@@ -435,7 +435,7 @@ public class HouseTest {
         Harness.waitFor(() -> stateOf(materials(s)) == 1);
     }
 
-    // J59 rules: the add dialog's checks, a member already there, a member already removed, and in
+    // rules: the add dialog's checks, a member already there, a member already removed, and in
     // a house where I'm a plain member I can't add
     @Test
     public void memberRules() throws Exception {
@@ -467,7 +467,7 @@ public class HouseTest {
         assertEquals(View.GONE, member.findViewById(R.id.ll_add_member).getVisibility());
     }
 
-    // J60/J61 rules: no documents at all, a document deleted meanwhile, one not to download, no SD
+    // rules: no documents at all, a document deleted meanwhile, one not to download, no SD
     // card, and a downloaded file no app can open
     @Test
     public void documentRules() throws Exception {

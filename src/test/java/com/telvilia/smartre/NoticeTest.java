@@ -57,14 +57,14 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Notices, messages, push and links into the app: jobs J62–J64, J75, J76. */
+/** Notices, messages, push and links into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
     @Rule
     public final Harness h = new Harness();
 
-    // J62 the Me tab's red dot for an unread reply; the message centre's counts; the member-application
+    // the Me tab's red dot for an unread reply; the message centre's counts; the member-application
     // row only for user type 2 (a house owner), not for a member (1)
     @Test
     public void messageCentre() throws Exception {
@@ -85,7 +85,7 @@ public class NoticeTest {
         assertEquals("1", text(centre, R.id.mtv_message_auth_count));
     }
 
-    // J63 reply notices: a row opens its floor, which marks it read (greyed); back in the centre the count is gone
+    // reply notices: a row opens its floor, which marks it read (greyed); back in the centre the count is gone
     @Test
     public void readReplyNotices() throws Exception {
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
@@ -114,7 +114,7 @@ public class NoticeTest {
         assertEquals("2", text(centre, R.id.mtv_message_notice_count));
     }
 
-    // J64 system notices: newest first; a notice's page shows its text and marks it read
+    // system notices: newest first; a notice's page shows its text and marks it read
     @Test
     public void readSystemNotices() throws Exception {
         MessageNotificationActivity centre = centre(Harness.login(Harness.PHONE, Harness.PASSWORD)).get();
@@ -147,7 +147,7 @@ public class NoticeTest {
         assertEquals("", text(item(all, 0), R.id.tv_item_system_notices_content));
     }
 
-    // J63 no reply notices: the empty page; 12: two pages, then paging stops; replies to a comment
+    // no reply notices: the empty page; 12: two pages, then paging stops; replies to a comment
     @Test
     public void replyNoticesEmptyAndPaging() throws Exception {
         JsonArray notices = h.server.table("replyNotices");
@@ -185,7 +185,7 @@ public class NoticeTest {
         assertEquals(2, state(replies));
     }
 
-    // J64 a notice deleted meanwhile: "该通知已被删除", the list reloads without it; none left: the empty page
+    // a notice deleted meanwhile: "该通知已被删除", the list reloads without it; none left: the empty page
     @Test
     public void systemNoticeDeleted() throws Exception {
         MessageNotificationActivity centre = centre(Harness.login(Harness.PHONE, Harness.PASSWORD)).get();
@@ -208,7 +208,7 @@ public class NoticeTest {
         Harness.waitFor(() -> state(notices) == 1);
     }
 
-    // J75 李四 replies to my post and a push arrives: a notification (reply text as title), the Me tab's
+    // 李四 replies to my post and a push arrives: a notification (reply text as title), the Me tab's
     // dot comes back; tapping it opens the post with the new floor
     @Test
     public void pushOpensPost() throws Exception {
@@ -232,7 +232,7 @@ public class NoticeTest {
         assertEquals("我也觉得很好", text(lv.getAdapter().getView(3, null, lv), R.id.tv_forum_common_content));
     }
 
-    // J75 each message type opens its screen; out-of-range numbers and incomplete messages post nothing
+    // each message type opens its screen; out-of-range numbers and incomplete messages post nothing
     @Test
     public void pushMessageTypes() throws Exception {
         Harness.login(Harness.PHONE, Harness.PASSWORD);
@@ -267,7 +267,7 @@ public class NoticeTest {
         assertEquals(posted, notifications().size());
     }
 
-    // J76 the share links open their screens with the id: the post and activity links share one page,
+    // the share links open their screens with the id: the post and activity links share one page,
     // so both screens offer to open it; the trade link opens the trade; a second link reloads the post
     @Test
     public void openSharedLinks() throws Exception {

@@ -64,7 +64,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 
-/** Profile and settings, jobs J65–J74, from the app's start against the server stand-in. */
+/** Profile and settings, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -80,7 +80,7 @@ public class ProfileTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
     }
 
-    // J65 the Me tab shows name, gender and owner badge and keeps the profile in the local database;
+    // the Me tab shows name, gender and owner badge and keeps the profile in the local database;
     // coming back to the tab reloads it (non-owner, female, the unread-reply dot gone once read)
     @Test
     public void profileShowsUserAndReloads() throws Exception {
@@ -104,7 +104,7 @@ public class ProfileTest {
         assertEquals(Integer.valueOf(2), dbUser(main).getUserGender());
     }
 
-    // J66 a gallery picture, cropped 300×300, is uploaded; the server keeps it and the profile shows it
+    // a gallery picture, cropped 300×300, is uploaded; the server keeps it and the profile shows it
     @Test
     public void changeAvatarFromGallery() throws Exception {
         MainActivity main = me(Harness.PHONE);
@@ -136,7 +136,7 @@ public class ProfileTest {
         Harness.waitFor(() -> url.equals(dbUser(main).getPictureUrl()));
     }
 
-    // J66 the camera's photo goes to the crop; a cancelled step says "取消"; a GIF or a picture over 20 MB is refused
+    // the camera's photo goes to the crop; a cancelled step says "取消"; a GIF or a picture over 20 MB is refused
     @Test
     public void avatarCameraCancelAndRefusedPictures() throws Exception {
         MainActivity main = me(Harness.PHONE);
@@ -163,7 +163,7 @@ public class ProfileTest {
         assertEquals("", h.server.user(Harness.PHONE).pictureUrl);
     }
 
-    // J67 a new nickname is saved on the server, shown and kept in the local database
+    // a new nickname is saved on the server, shown and kept in the local database
     @Test
     public void changeNickname() throws Exception {
         EditPersonActivity edit = editPerson(me(Harness.PHONE));
@@ -178,7 +178,7 @@ public class ProfileTest {
         assertNull(edit.getSupportFragmentManager().findFragmentByTag("EditNameDialog"));
     }
 
-    // J67 empty, too short or too long names are refused on the phone; the server refuses a bad or taken one
+    // empty, too short or too long names are refused on the phone; the server refuses a bad or taken one
     @Test
     public void nicknameChecks() throws Exception {
         EditPersonActivity edit = editPerson(me(Harness.PHONE));
@@ -198,7 +198,7 @@ public class ProfileTest {
         assertNotNull(edit.getSupportFragmentManager().findFragmentByTag("EditNameDialog"));
     }
 
-    // J68 choosing female saves it on the server, shows "女" and keeps it in the local database
+    // choosing female saves it on the server, shows "女" and keeps it in the local database
     @Test
     public void changeGender() throws Exception {
         EditPersonActivity edit = editPerson(me(Harness.PHONE));
@@ -212,7 +212,7 @@ public class ProfileTest {
         assertNull(edit.getSupportFragmentManager().findFragmentByTag("SelectSexDialog"));
     }
 
-    // J69 the old phone's code, then the new phone's code: the account moves to the new phone, which logs in
+    // the old phone's code, then the new phone's code: the account moves to the new phone, which logs in
     @Test
     public void changePhoneThenNewPhoneLogsIn() throws Exception {
         MainActivity main = me(Harness.PHONE);
@@ -246,7 +246,7 @@ public class ProfileTest {
         assertNotNull(Harness.login(NEW_PHONE, Harness.PASSWORD));
     }
 
-    // J69 old phone: no code; a wrong code. New phone: empty, malformed or registered number; no code
+    // old phone: no code; a wrong code. New phone: empty, malformed or registered number; no code
     @Test
     public void changePhoneChecks() throws Exception {
         EditPersonActivity edit = editPerson(me(Harness.PHONE));
@@ -285,7 +285,7 @@ public class ProfileTest {
         assertEquals("1", h.server.user(Harness.PHONE).userId);
     }
 
-    // J70 a new password closes the screen; the old one no longer logs in, the new one does
+    // a new password closes the screen; the old one no longer logs in, the new one does
     @Test
     public void changePasswordThenNewPasswordLogsIn() throws Exception {
         MainActivity main = me(Harness.PHONE);
@@ -302,7 +302,7 @@ public class ProfileTest {
         assertNotNull(Harness.login(Harness.PHONE, "new,pass.1"));
     }
 
-    // J70 the form's checks in order, then the server's: wrong old password, new one equal to the old
+    // the form's checks in order, then the server's: wrong old password, new one equal to the old
     @Test
     public void changePasswordChecks() throws Exception {
         MainActivity main = me(Harness.PHONE);
@@ -323,7 +323,7 @@ public class ProfileTest {
         assertEquals(Harness.PASSWORD, h.server.user(Harness.PHONE).password);
     }
 
-    // J71 a problem report is stored with its type, the device and the app version; empty or over 500 characters is refused
+    // a problem report is stored with its type, the device and the app version; empty or over 500 characters is refused
     @Test
     public void sendFeedback() throws Exception {
         MainActivity main = me(Harness.PHONE);
@@ -350,7 +350,7 @@ public class ProfileTest {
         assertTrue(row.get("phoneType").getAsString().contains(","));
     }
 
-    // J72 about: the version, the introduction, the feature history newest first, and "already the latest"
+    // about: the version, the introduction, the feature history newest first, and "already the latest"
     @Test
     public void aboutIntroductionHistoryAndLatest() throws Exception {
         AboutUsActivity about = about();
@@ -373,7 +373,7 @@ public class ProfileTest {
         assertNull(about.getSupportFragmentManager().findFragmentByTag("update_dialog"));
     }
 
-    // J72 a newer optional version offers the update dialog with its notes and a cancel button
+    // a newer optional version offers the update dialog with its notes and a cancel button
     @Test
     public void checkUpdateOffersNewerVersion() throws Exception {
         addVersion("1.0.1", 2, "修复若干问题", h.server.url() + "/files/5.apk");
@@ -386,7 +386,7 @@ public class ProfileTest {
         assertNull(about.getSupportFragmentManager().findFragmentByTag("update_dialog"));
     }
 
-    // J72 no update offered for an older version, a non-APK address, an unknown update mode or a malformed number
+    // no update offered for an older version, a non-APK address, an unknown update mode or a malformed number
     @Test
     public void checkUpdateIgnoresUnfitVersions() throws Exception {
         AboutUsActivity about = about();
@@ -401,7 +401,7 @@ public class ProfileTest {
         }
     }
 
-    // J73 clearing the cache empties the cache folders and the size shown drops to 0K
+    // clearing the cache empties the cache folders and the size shown drops to 0K
     @Test
     public void clearCache() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
@@ -416,7 +416,7 @@ public class ProfileTest {
         assertEquals("清理缓存成功", ((TextView) dialogView(main, "ReportDialog").findViewById(R.id.tv_dialog_prompt)).getText().toString());
     }
 
-    // J74 a forced update hides cancel; the APK is downloaded with progress, checked, and handed to the installer
+    // a forced update hides cancel; the APK is downloaded with progress, checked, and handed to the installer
     @Test
     public void installForcedUpdate() throws Exception {
         addVersion("1.1.0", 1, "必须更新", h.server.url() + "/files/5.apk");
@@ -437,7 +437,7 @@ public class ProfileTest {
         assertNull(about.getSupportFragmentManager().findFragmentByTag("update_dialog"));
     }
 
-    // J74 a package signed otherwise is deleted; an address that fails, or no SD card, ends the download with a message
+    // a package signed otherwise is deleted; an address that fails, or no SD card, ends the download with a message
     @Test
     public void updateDownloadFailures() throws Exception {
         addVersion("1.1.0", 2, "", h.server.url() + "/files/5.apk");

@@ -50,7 +50,7 @@ import java.io.File;
 import java.time.Duration;
 import javax.imageio.ImageIO;
 
-/** The repair jobs J43–J49, from the app's start against the server stand-in. */
+/** The repair jobs, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // 报修单列表的行都排得下
 public class RepairTest {
@@ -60,7 +60,7 @@ public class RepairTest {
     @Rule
     public final Harness h = new Harness();
 
-    // J43 an in-home repair with a visit time and a picture: the order is stored and the repair center lists it
+    // an in-home repair with a visit time and a picture: the order is stored and the repair center lists it
     @Test
     public void reportInHomeRepair() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -101,7 +101,7 @@ public class RepairTest {
         assertEquals("待维修", text(row(rows, 0), R.id.tv_item_repair_center_state));
     }
 
-    // J43 the checks on the form and the answer for a house the user no longer lives in
+    // the checks on the form and the answer for a house the user no longer lives in
     @Test
     public void inHomeRepairChecks() throws Exception {
         RepairActivity repair = openRepair(Harness.PHONE);
@@ -128,7 +128,7 @@ public class RepairTest {
         assertEquals(4, h.server.table("repairs").size());
     }
 
-    // J44 a public-area repair: no house and no visit time
+    // a public-area repair: no house and no visit time
     @Test
     public void reportPublicRepair() throws Exception {
         RepairActivity repair = openRepair(Harness.PHONE);
@@ -147,7 +147,7 @@ public class RepairTest {
         assertFalse(order.has("appointTime"));
     }
 
-    // J44/J46 a user without an authenticated house gets the public tab only, is told there are no
+    // a user without an authenticated house gets the public tab only, is told there are no
     // public types, and sees an empty repair center
     @Test
     public void publicRepairWithoutHouseOrTypes() throws Exception {
@@ -167,7 +167,7 @@ public class RepairTest {
         Harness.waitFor(() -> state.getState() == 1);
     }
 
-    // J45 the contact person is changed for the order being reported
+    // the contact person is changed for the order being reported
     @Test
     public void changeContactPerson() throws Exception {
         RepairActivity repair = openRepair(Harness.PHONE);
@@ -192,7 +192,7 @@ public class RepairTest {
         assertEquals("13911112222", str(lastOrder(), "contactPhone"));
     }
 
-    // J45 the checks on the contact name and phone, in the screen's order
+    // the checks on the contact name and phone, in the screen's order
     @Test
     public void contactPersonChecks() throws Exception {
         RepairActivity repair = openRepair(Harness.PHONE);
@@ -217,7 +217,7 @@ public class RepairTest {
         }
     }
 
-    // J46 the orders by state tab: all of them, then the done ones
+    // the orders by state tab: all of them, then the done ones
     @Test
     public void followRepairOrders() throws Exception {
         RepairActivity repair = openRepair(Harness.PHONE);
@@ -240,7 +240,7 @@ public class RepairTest {
         assertEquals("评价", text(row(rows, 0), R.id.tv_item_repair_center_evaluate));
     }
 
-    // J46 paging stops at the server's total
+    // paging stops at the server's total
     @Test
     public void repairOrderPaging() throws Exception {
         for (int i = 1; i <= 8; i++) {
@@ -256,7 +256,7 @@ public class RepairTest {
         assertEquals("已取消", text(row(rows, 11), R.id.tv_item_repair_center_state));
     }
 
-    // J47 an accepted order's detail, and calling its repairman
+    // an accepted order's detail, and calling its repairman
     @Test
     public void openOrderAndCallRepairman() throws Exception {
         RepairCenterActivity center = openCenter();
@@ -286,7 +286,7 @@ public class RepairTest {
         assertEquals(View.GONE, waiting.findViewById(R.id.ll_repair_detail_receive).getVisibility());
     }
 
-    // J48 hurry, cancel, then delete an order from its row
+    // hurry, cancel, then delete an order from its row
     @Test
     public void hurryCancelDeleteOrder() throws Exception {
         RepairCenterActivity center = openCenter();
@@ -307,7 +307,7 @@ public class RepairTest {
         rows(center, 3);
     }
 
-    // J48 the server's answers: hurrying twice within the hour, an order whose state changed meanwhile
+    // the server's answers: hurrying twice within the hour, an order whose state changed meanwhile
     @Test
     public void hurryTwiceAndStaleCancel() throws Exception {
         RepairCenterActivity center = openCenter();
@@ -324,7 +324,7 @@ public class RepairTest {
         assertEquals(3, order("R202403002").get("orderStatus").getAsInt());
     }
 
-    // J49 a finished repair is rated: the rating is stored and the row shows it rated
+    // a finished repair is rated: the rating is stored and the row shows it rated
     @Test
     public void rateFinishedRepair() throws Exception {
         RepairCenterActivity center = openCenter();
@@ -349,7 +349,7 @@ public class RepairTest {
         assertFalse(row(rows(center, 4), 2).findViewById(R.id.tv_item_repair_center_evaluate).isEnabled());
     }
 
-    // J49 the checks on the rating and the answer for an order rated meanwhile
+    // the checks on the rating and the answer for an order rated meanwhile
     @Test
     public void rateChecks() throws Exception {
         RepairCenterActivity center = openCenter();

@@ -47,7 +47,7 @@ import java.util.List;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
-/** The second-hand trade jobs J30–J35, from the app's start against the server stand-in. */
+/** The second-hand trade jobs, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTest {
 
@@ -57,7 +57,7 @@ public class TradeTest {
     @Rule
     public final Harness h = new Harness();
 
-    // J30 the market lists the pinned goods and all goods; the filter and the search narrow it
+    // the market lists the pinned goods and all goods; the filter and the search narrow it
     @Test
     public void browseFilterAndSearchMarket() throws Exception {
         TransactionActivity market = openMarket();
@@ -92,7 +92,7 @@ public class TradeTest {
         assertFalse(found.contains("置顶"));
     }
 
-    // J30 rules: nothing found, the search length and characters, the pages of 10 and the last page
+    // rules: nothing found, the search length and characters, the pages of 10 and the last page
     @Test
     public void marketSearchRulesAndPaging() throws Exception {
         for (int i = 1; i <= 12; i++) {
@@ -120,7 +120,7 @@ public class TradeTest {
         assertEquals("搜索不能输入\\<>'\"%", ShadowToast.getTextOfLatestToast());
     }
 
-    // J31 an item: pictures, price, the masked contact, the comments; call the seller and share it
+    // an item: pictures, price, the masked contact, the comments; call the seller and share it
     @Test
     public void itemDetailCallAndShare() throws Exception {
         TradeDetailActivity detail = openItem(openMarket(), "九成新自行车");
@@ -147,7 +147,7 @@ public class TradeTest {
         assertEquals("¥200.00", share.getArguments().getString("activityDesc"));
     }
 
-    // J31 errors: goods deleted (G0100) or turned down (G0101) after the list was shown close the screen
+    // errors: goods deleted (G0100) or turned down (G0101) after the list was shown close the screen
     @Test
     public void goneItemClosesDetail() throws Exception {
         TransactionActivity market = openMarket();
@@ -163,7 +163,7 @@ public class TradeTest {
         assertEquals(rejected.getString(R.string.msg_goods_not_exists), ShadowToast.getTextOfLatestToast());
     }
 
-    // J32 a comment is stored under the item and shown first; paging restarts, so the older ones stay reachable
+    // a comment is stored under the item and shown first; paging restarts, so the older ones stay reachable
     @Test
     public void commentOnItem() throws Exception {
         addReplies(10);
@@ -187,7 +187,7 @@ public class TradeTest {
         assertTrue(shown.indexOf("留言1") < shown.indexOf("还在吗？"));
     }
 
-    // J32 rules: empty, over 100 characters, a muted user (44444), the goods gone meanwhile
+    // rules: empty, over 100 characters, a muted user (44444), the goods gone meanwhile
     @Test
     public void commentRules() throws Exception {
         TradeDetailActivity detail = openItem(openMarket(), "九成新自行车");
@@ -216,7 +216,7 @@ public class TradeTest {
         assertEquals(replies, h.server.table("goodsReplies").size());
     }
 
-    // J33 publish an item with a picture from the gallery: it is stored on sale and listed in the market
+    // publish an item with a picture from the gallery: it is stored on sale and listed in the market
     @Test
     public void publishItem() throws Exception {
         File png = picture("chair.png");
@@ -250,7 +250,7 @@ public class TradeTest {
         assertTrue(texts(market).contains("¥45.50"));
     }
 
-    // J33 rules: each check of the form in its order, the price filter, the picture type; nothing is sent
+    // rules: each check of the form in its order, the price filter, the picture type; nothing is sent
     @Test
     public void publishFormChecks() throws Exception {
         File gif = picture("anim.gif");
@@ -310,7 +310,7 @@ public class TradeTest {
         assertFalse(p.isFinishing());
     }
 
-    // J34 my goods: finish and cancel from the row; a long press offers re-edit; open one, re-edit it, cancel it; the list follows
+    // my goods: finish and cancel from the row; a long press offers re-edit; open one, re-edit it, cancel it; the list follows
     @Test
     public void manageMyGoods() throws Exception {
         MyTradeActivity mine = openMyTrade();
@@ -370,7 +370,7 @@ public class TradeTest {
         Harness.waitFor(() -> rowOf(mine, "双门冰箱") != null && texts(rowOf(mine, "双门冰箱")).contains("已取消"));
     }
 
-    // J35 the items I commented on; open one and comment again; a reply whose goods is gone is dropped
+    // the items I commented on; open one and comment again; a reply whose goods is gone is dropped
     @Test
     public void myReplies() throws Exception {
         MyTradeActivity mine = openMyTrade();
