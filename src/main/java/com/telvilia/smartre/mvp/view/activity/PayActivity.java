@@ -259,24 +259,12 @@ public class PayActivity extends BaseActivity implements PayContract.View {
         }
         if(!TextUtils.equals(prePayBean.getCode(), "00000")) {
             CodeUtils.show(this,prePayBean.getCode());
-            if(isRefresh) {
-                loadStateLayout.setState(3);
-                mTrlLayout.finishRefreshing();
-            } else {
-                mPageNo--;
-                mTrlLayout.finishLoadmore();
-            }
+            endPrePayLoad(3);
 
         } else {
             if(prePayBean.getData().getRows() == null
                     || prePayBean.getData().getRows().size() == 0) {
-                if(isRefresh) {
-                    loadStateLayout.setState(1);
-                    mTrlLayout.finishRefreshing();
-                } else {
-                    mPageNo--;
-                    mTrlLayout.finishLoadmore();
-                }
+                endPrePayLoad(1);
             } else {
                 loadStateLayout.setState(2);
                 if(isRefresh) {
@@ -306,8 +294,16 @@ public class PayActivity extends BaseActivity implements PayContract.View {
     @Override
     public void queryPrePayListCallBackError(Throwable e) {
         ToastUtils.showShortToast(R.string.request_fail);
+        endPrePayLoad(3);
+    }
+
+    /**
+     * Ends the prepay list's pull: a refresh shows the given state, a load-more keeps the rows and
+     * steps the page back, so the next pull asks for the same page.
+     */
+    private void endPrePayLoad(int state) {
         if(isRefresh) {
-            loadStateLayout.setState(3);
+            loadStateLayout.setState(state);
             mTrlLayout.finishRefreshing();
         } else {
             mPageNo--;
