@@ -7,12 +7,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,8 +40,9 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
- * Dialog that shows a version's update notes and, on confirm, downloads the package to external
- * storage and opens it with the system installer once its signature matches the installed app.
+ * Dialog that shows a version's update notes and, on confirm, downloads the package to the app's
+ * own files folder and opens it with the system installer once its signature matches the installed
+ * app.
  */
 public class UpdateDialog extends DialogFragment {
 
@@ -137,19 +140,20 @@ public class UpdateDialog extends DialogFragment {
     }
 
     private void download(String path_URL) {
-        // Only a mounted external storage can receive the file. Otherwise the dialog closes after
-        // a toast.
+        // The download runs only while external storage is mounted. Otherwise the dialog closes
+        // after a toast.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-            String path = Environment.getExternalStorageDirectory().getPath();
+            // The app's own folder: no other app can replace the package between the check and
+            // the install.
+            String path = UIUtils.getContext().getFilesDir().getPath();
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .build();
 
             // Replaces the library's shared client on every download.
             OkHttpUtils.initClient(okHttpClient);
-            // A fixed file name, so each download overwrites the previous package at the storage
-            // root.
+            // A fixed file name, so each download overwrites the previous package.
             OkHttpUtils.get().url(path_URL).build().execute(new FileCallBack(path, "四合院社区.apk") {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -174,7 +178,8 @@ public class UpdateDialog extends DialogFragment {
                     // NEW_TASK because the installer is started as a separate task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(response), "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(installUri(response), "application/vnd.android.package-archive");
                     startActivity(intent);
                 }
 
@@ -228,7 +233,7 @@ public class UpdateDialog extends DialogFragment {
      * True only when the archive parses, has at least one signature, names this app's package and
      * has a signature array equal, in order, to the installed one. Any failure yields false.
      */
-    private static boolean hasSameSignature(File apk) {
+    static boolean hasSameSignature(File apk) {
         Context context = UIUtils.getContext();
         PackageManager pm = context.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
@@ -242,6 +247,20 @@ public class UpdateDialog extends DialogFragment {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * The package in the app's files folder as the installer can open it: a content URI that lends
+     * it read access, or for installers before API 24, which take only files, the file made
+     * readable to them.
+     */
+    static Uri installUri(File apk) {
+        Context context = UIUtils.getContext();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+        }
+        apk.setReadable(true, false);
+        return Uri.fromFile(apk);
     }
 
 
