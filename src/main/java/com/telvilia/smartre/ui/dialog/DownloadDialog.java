@@ -2,7 +2,6 @@ package com.telvilia.smartre.ui.dialog;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -73,6 +72,7 @@ public class DownloadDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mDialog = this;
         View view = inflater.inflate(R.layout.dialog_update_download, container);
         mDownload = (ProgressBar) view.findViewById(R.id.update_download);
         mPercent = (TextView) view.findViewById(R.id.update_percent);
@@ -101,8 +101,8 @@ public class DownloadDialog extends DialogFragment {
         //判断是否有SD卡
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            //获取外部存储根目录路径
-            String path = Environment.getExternalStorageDirectory().getPath();
+            // The app's own folder, which no other app can write, as in UpdateDialog
+            String path = UIUtils.getContext().getFilesDir().getPath();
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .build();
             OkHttpUtils.initClient(okHttpClient);
@@ -123,11 +123,17 @@ public class DownloadDialog extends DialogFragment {
                         @Override
                         public void onResponse(File response, int id) {
                             dismissDialog();
+                            // Installed only when signed as this app, as in UpdateDialog
+                            if (!UpdateDialog.hasSameSignature(response)) {
+                                response.delete();
+                                Toast.makeText(UIUtils.getContext(),"下载失败，安装包签名不一致",Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(UIUtils.getContext(),"下载成功",Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(response),
+                            intent.setDataAndType(UpdateDialog.installUri(response),
                                     "application/vnd.android.package-archive");
                             startActivity(intent);
                         }
