@@ -111,10 +111,9 @@ public class HttpRequest {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        // The super call keeps the library's default error handling before the
-                        // listener is told.
+                        // The super call keeps the library's default error handling; onAfter runs
+                        // next and tells the listener, once.
                         super.onError(call, response, e);
-                        listener.onFailed();
                     }
                 });
     }
@@ -158,7 +157,6 @@ public class HttpRequest {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        listener.onFailed();
                     }
                 });
     }
@@ -205,7 +203,6 @@ public class HttpRequest {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        listener.onFailed();
                     }
                 });
     }
@@ -247,7 +244,6 @@ public class HttpRequest {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        listener.onFailed();
                     }
                 });
     }
@@ -291,7 +287,7 @@ public class HttpRequest {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        listener.onFailed();
+                        // onAfter runs next and tells the listener, once
                     }
                 });
     }
@@ -481,7 +477,7 @@ public class HttpRequest {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        listener.onFailed();
+                        // onAfter runs next and tells the listener, once
                     }
                 });
     }
@@ -538,7 +534,7 @@ public class HttpRequest {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        listener.onFailed();
+                        // onAfter runs next and tells the listener, once
                     }
                 });
     }
@@ -604,7 +600,7 @@ public class HttpRequest {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        listener.onFailed();
+                        // onAfter runs next and tells the listener, once
                     }
                 });
     }

@@ -112,8 +112,7 @@ public class NoticeBoardActivity extends BaseActivity {
 
     private void requestData(boolean isRefresh) {
         // The page number is increased before the response arrives and is stepped back when a
-        // load-more fails, so that page is requested again next time. A failed request may reach
-        // onFailed twice, so it steps back from the page asked for.
+        // load-more fails, so that page is requested again next time.
         page = isRefresh ? 1 : page + 1;
         final int requested = page;
         //查询所有公告

@@ -147,7 +147,7 @@ public class ReplyActivity extends BaseActivity {
     private void requestData(final boolean isRefreshOrLoadMore) {
         //获取当前部分所在的页数
         page = isRefreshOrLoadMore ? 1 : page + 1;
-        // A failed request may reach onFailed twice, so it steps back from the page asked for.
+        // A failed load-more steps back from the page asked for.
         final int requested = page;
         //从网络获取数据
         HttpRequest.requestAllTopicReplyNotice(page, 10, new OnRequestListener() {
