@@ -41,13 +41,24 @@ public class AddMemberDialog extends DialogFragment implements View.OnClickListe
 
     HouseMemberFragment parent;
 
+    /**
+     * Used when the system re-creates the dialog; onCreateView then takes the parent from the
+     * target fragment.
+     */
+    public AddMemberDialog() {
+    }
+
     public AddMemberDialog(HouseMemberFragment parent) {
         this.parent = parent;
+        setTargetFragment(parent, 0);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
+        if (parent == null) {
+            parent = (HouseMemberFragment) getTargetFragment();
+        }
         View view = inflater.inflate(R.layout.dialog_add_member, container);
         ll_authen_house = (LinearLayout) view.findViewById(R.id.ll_authen_house);
         ll_authen_house.setOnClickListener(this);
