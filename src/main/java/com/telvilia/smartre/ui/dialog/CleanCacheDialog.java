@@ -67,6 +67,7 @@ public class CleanCacheDialog extends DialogFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
     Bundle savedInstanceState) {
+        mDialog = this;
         View view = inflater.inflate(R.layout.dialog_clean, null);
         mTxtCleanCancel = (TextView) view.findViewById(R.id.btn_clean_cancel);
         mTxtCleanCommit = (TextView) view.findViewById(R.id.btn_clean_confirm);

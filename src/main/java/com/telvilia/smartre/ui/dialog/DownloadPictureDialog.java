@@ -61,6 +61,7 @@ public class DownloadPictureDialog extends DialogFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mDialog = this;
         View view = inflater.inflate(R.layout.dialog_download_picture, null);
         mTxtCancel = (TextView) view.findViewById(R.id.download_picture_cancel);
         mTxtConfirm = (TextView) view.findViewById(R.id.download_picture_confirm);

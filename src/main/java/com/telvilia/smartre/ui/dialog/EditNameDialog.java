@@ -68,6 +68,7 @@ public class EditNameDialog extends DialogFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mDialog = this;
         View view = inflater.inflate(R.layout.dialog_edit_name, null);
         mClearName = (ClearEditText) view.findViewById(R.id.edit_clear_name);
         mBtnCancel = (Button) view.findViewById(R.id.edit_name_cancel);

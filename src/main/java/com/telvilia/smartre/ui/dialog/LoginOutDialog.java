@@ -58,8 +58,8 @@ public class LoginOutDialog extends DialogFragment implements View.OnClickListen
             transaction.remove(fragment).commit();
         }
 
-        // The static mDialog always points at the newest instance; dismissDialog() in any instance
-        // closes this one, not necessarily itself.
+        // The static mDialog always points at the newest instance, or the one the system re-created
+        // from it; dismissDialog() in any instance closes that one, not necessarily itself.
         mDialog = getInstance();
         mDialog.show(manager, NAME);
         mDialog.setCancelable(true);
@@ -97,6 +97,7 @@ public class LoginOutDialog extends DialogFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mDialog = this;
         // Reuses the clean-cache layout and overrides its message text.
         View view = inflater.inflate(R.layout.dialog_clean, null);
         TextView content = (TextView) view.findViewById(R.id.clean_content);

@@ -67,6 +67,7 @@ public class PromptBoxDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mDialog = this;
         Bundle bundle = getArguments();
         int tag = bundle.getInt("tag");
         String desc = bundle.getString("desc");

@@ -77,6 +77,7 @@ public class SelectAnthRoomDialog extends DialogFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mDialog = this;
         View view = inflater.inflate(R.layout.dialog_select_auth_room, null);
         mWheelRoom = (WheelView) view.findViewById(R.id.house_wheel_auth);
         mStyle = new WheelView.WheelViewStyle();

@@ -74,8 +74,8 @@ public class SelectImageDialog extends DialogFragment implements View.OnClickLis
             transaction.remove(dailog).commit();
         }
 
-        // Each call builds a new instance and replaces the static reference, so dismissDialog
-        // always acts on the most recently shown dialog.
+        // Each call builds a new instance and replaces the static reference (as does a re-created
+        // one), so dismissDialog always acts on the most recently shown dialog.
         mDialog = getInstance();
 
         mDialog.show(fragmentManager, NAME);
@@ -98,6 +98,7 @@ public class SelectImageDialog extends DialogFragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mDialog = this;
         View view = inflater.inflate(R.layout.dialog_select_image, null);
 
         mBtnSelectLocal = (Button) view.findViewById(R.id.select_local);

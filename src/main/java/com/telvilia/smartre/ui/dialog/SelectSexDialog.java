@@ -95,6 +95,7 @@ public class SelectSexDialog extends DialogFragment implements View.OnClickListe
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mDialog = this;
         View view = inflater.inflate(R.layout.dialog_seleect_sex, null);
 
         mRlMale = (RelativeLayout) view.findViewById(R.id.select_rl_male);
