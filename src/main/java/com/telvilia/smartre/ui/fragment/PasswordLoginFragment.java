@@ -248,10 +248,8 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
             @Override
             public void onSuccess(CommonBean bean) {
                 final LoginBean commonBean = (LoginBean) bean;
-                // When the server returns no data the dialog stays open, because only onFailed and
-                // this branch dismiss it.
+                UIUtils.dismissDialog();
                 if (commonBean.getData() != null) {
-                    UIUtils.dismissDialog();
                     //将token 存入数据库
                     manage.updateUserInfo(UserInfoBean.UserInfo.TOKEN, commonBean.getData().getToken());
                     //将userId存入数据库
