@@ -160,6 +160,7 @@ public class LawsAndRegulationsFragment extends BaseFragment {
                 if (!TextUtils.equals(lawsAndRegulationsBean.getCode(), "00000")) {
                     CodeUtils.show(getContext(), lawsAndRegulationsBean.getCode());
                     loadStateLayout.setState(3);
+                    finishPull(isRefresh);
                 } else {
                     // getData() is assumed non-null here. Only a null or empty rows list shows the
                     // empty view.
@@ -167,6 +168,7 @@ public class LawsAndRegulationsFragment extends BaseFragment {
                             lawsAndRegulationsBean.getData().getRows().size() == 0) {
                         //空布局
                         loadStateLayout.setState(1);
+                        finishPull(isRefresh);
                     } else {
                         //数据填充成功显示列表
                         loadStateLayout.setState(2);
@@ -197,11 +199,23 @@ public class LawsAndRegulationsFragment extends BaseFragment {
 
             @Override
             public void onFailed() {
-                // A failure only shows a toast. The state view is unchanged and mPageNo keeps its
-                // advanced value.
+                // A failure shows a toast and ends the pull; the state view is unchanged and a
+                // failed load-more steps mPageNo back, so that page is asked for again.
                 ToastUtils.showShortToast("加载失败");
+                if (!isRefresh) {
+                    mPageNo--;
+                }
+                finishPull(isRefresh);
             }
         });
+    }
+
+    private void finishPull(boolean isRefresh) {
+        if (isRefresh) {
+            mTrlLayout.finishRefreshing();
+        } else {
+            mTrlLayout.finishLoadmore();
+        }
     }
 
     /**
