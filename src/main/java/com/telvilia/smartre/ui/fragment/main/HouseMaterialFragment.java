@@ -105,6 +105,10 @@ public class HouseMaterialFragment extends BaseFragment {
         HttpRequest.requestAllHouseTypeFunction(houseId, new OnRequestListener() {
             @Override
             public void onSuccess(CommonBean commonBean) {
+                // An answer after the user has left (a cached list too) has no screen to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 TypeFunctionBean typeFunctionBean = (TypeFunctionBean) commonBean;
                 LogUtils.s("typeFunctionBean:" + typeFunctionBean);
                 dealWithData(typeFunctionBean);
@@ -112,6 +116,10 @@ public class HouseMaterialFragment extends BaseFragment {
 
             @Override
             public void onFailed() {
+                // A request cancelled or failing after the user has left answers here too.
+                if (!isAdded()) {
+                    return;
+                }
                 //请求失败
                 mLslLayout.setState(3);
                 ToastUtils.showToast(mActivity, getResources().getString(R.string.request_fail), Toast.LENGTH_SHORT);
@@ -169,5 +177,8 @@ public class HouseMaterialFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The activity keeps one house listener, for this screen's fragments, in a static field;
+        // clearing it lets go of whichever set it last. initListener sets it again with a new view.
+        HouseSurveyActivity.setSelectHoseListener(null);
     }
 }
