@@ -311,12 +311,12 @@ public class PersonageFragment extends BaseFragment implements View.OnClickListe
 
             }
 
-            // Type 1 or 2 shows owner, 3 shows non-owner; a null or non-numeric type throws
-            // NumberFormatException.
-            if (Integer.parseInt(info.getType()) == 1 || Integer.parseInt(info.getType()) == 2) {
+            // Type 1 or 2 shows owner, 3 shows non-owner; a missing type leaves the label as it is,
+            // a non-numeric one throws NumberFormatException.
+            if (info.getType() != null && (Integer.parseInt(info.getType()) == 1 || Integer.parseInt(info.getType()) == 2)) {
                 mTxtHouse.setText("业主");
                 mTxtHouse.setBackgroundResource(R.drawable.drawable_text_view_db8277);
-            } else if (Integer.parseInt(info.getType()) == 3) {
+            } else if (info.getType() != null && Integer.parseInt(info.getType()) == 3) {
                 mTxtHouse.setText("非业主");
                 mTxtHouse.setBackgroundResource(R.drawable.drawable_text_view_gray);
             }
