@@ -225,6 +225,11 @@ public class PersonageFragment extends BaseFragment implements View.OnClickListe
         HttpPersonRequest.requestUserInfo(new OnRequestListener() {
             @Override
             public void onSuccess(CommonBean data) {
+                // The main screen re-created after a turn asks its own new instance, whose view is
+                // never made; the instance shown asks as well.
+                if (mImagePersonSex == null) {
+                    return;
+                }
                 UserInfoBean  mData = (UserInfoBean) data;
                 // mData.toString() runs before the null check, so a null result throws here.
                 Log.i(TAG,"请求参数 ======"+mData.toString());
