@@ -147,6 +147,18 @@ public class AccountTest {
     public void logoutFromMeTab() throws Exception {
         MainActivity main = Harness.login(Harness.PHONE, Harness.PASSWORD);
         Harness.waitFor(() -> userRows() == 1);
+        // turned (as on rotation) with the dialog open, its cancel still closes it
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        Harness.click(turned.get(), R.id.ll_main_personage);
+        Harness.settle();
+        Harness.click(turned.get(), R.id.person_btn_login_out);
+        turned.recreate();
+        Harness.settle();
+        DialogFragment kept = (DialogFragment) turned.get().getSupportFragmentManager().findFragmentByTag("LoginOutDialog");
+        kept.getView().findViewById(R.id.btn_clean_cancel).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(turned.get().getSupportFragmentManager().findFragmentByTag("LoginOutDialog"));
+
         Harness.click(main, R.id.ll_main_personage);
         // the Me tab's profile request stores the row again when it answers: let it answer first
         Harness.settle();

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lzy.okhttputils.OkHttpUtils;
 import com.telvilia.smartre.JPush.NoticeManager;
 import com.telvilia.smartre.bean.NoticeMessageBean;
 import com.telvilia.smartre.database.DBManage;
@@ -52,12 +53,15 @@ import com.wx.wheelview.widget.WheelView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 /** Houses, authentication, survey, materials and documents. */
 @RunWith(RobolectricTestRunner.class)
@@ -257,18 +261,37 @@ public class HouseTest {
         Harness.waitFor(() -> texts(d.findViewById(R.id.ll_material_detail_content)).contains("实木地板"));
         String all = texts(d.findViewById(R.id.ll_material_detail_content));
         assertTrue(all, all.contains("森林") && all.contains("1200x150") && all.contains("18mm"));
+
+        // the screen left while its lists are on their way: what answers after that (the cached
+        // room list, then with nothing cached the failure) does no harm
+        for (int i = 0; i < 2; i++) {
+            try (ServerSocket silent = new ServerSocket(0)) {
+                System.setProperty("smartre.server", "http://127.0.0.1:" + silent.getLocalPort());
+                Robolectric.buildActivity(HouseSurveyActivity.class, s.getIntent()).setup().pause().stop().destroy();
+            }
+            Harness.settle();
+            OkHttpUtils.getInstance().getCache().clear();
+        }
+        System.setProperty("smartre.server", h.server.url());
     }
 
     // the owner sees the members, adds one and removes one
     @Test
     public void ownerAddsAndRemovesMembers() throws Exception {
-        HouseSurveyActivity s = survey(Harness.PHONE, "1栋1单元101");
+        HouseSurveyActivity first = survey(Harness.PHONE, "1栋1单元101");
+        Harness.waitFor(() -> members(first).getChildCount() == 2);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_add_member).getVisibility());
+        assertEquals("张小明", text(members(first).getChildAt(1), R.id.house_member_owner));
+        assertEquals("137****0001", text(members(first).getChildAt(1), R.id.house_member));
+        first.finish();
+        // the screen is turned (as on rotation) with the add dialog open: it comes back and adds
+        ActivityController<HouseSurveyActivity> turned = Robolectric.buildActivity(HouseSurveyActivity.class, first.getIntent()).setup();
+        tap(turned.get(), R.id.ll_add_member);
+        Harness.waitFor(() -> dialog(turned.get(), "233") != null && dialog(turned.get(), "233").getView() != null);
+        Harness.settle();
+        turned.recreate();
+        HouseSurveyActivity s = turned.get();
         Harness.waitFor(() -> members(s).getChildCount() == 2);
-        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_add_member).getVisibility());
-        assertEquals("张小明", text(members(s).getChildAt(1), R.id.house_member_owner));
-        assertEquals("137****0001", text(members(s).getChildAt(1), R.id.house_member));
-        tap(s, R.id.ll_add_member);
-        Harness.waitFor(() -> dialog(s, "233") != null && dialog(s, "233").getView() != null);
         DialogFragment add = dialog(s, "233");
         ((TextView) add.getView().findViewById(R.id.et_authen_master_name)).setText("王小二");
         ((TextView) add.getView().findViewById(R.id.et_authen_phone_num)).setText("13700000002");

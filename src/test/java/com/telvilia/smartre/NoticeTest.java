@@ -175,6 +175,15 @@ public class NoticeTest {
         View newest = item(rv, 0);
         assertEquals("李四 回复了你的评论", text(newest, R.id.tv_reply_username));
         assertEquals(View.GONE, newest.findViewById(R.id.tv_reply_original_post).getVisibility());
+        // the server unreachable on a pull: the rows stay, with one failure message
+        System.setProperty("smartre.server", "http://127.0.0.1:1"); // nothing listens there
+        ShadowToast.reset();
+        pullUp(rv);
+        Harness.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        Harness.settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(10, rv.getAdapter().getItemCount());
+        System.setProperty("smartre.server", h.server.url());
         pullUp(rv);
         Harness.waitFor(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("回复0", text(item(rv, 11), R.id.tv_reply_content));

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,14 @@ public class ProfileTest {
         assertEquals(R.drawable.woman, shadowOf(((ImageView) main.findViewById(R.id.person_image_sex)).getDrawable()).getCreatedFromResId());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_person_notice_point).getVisibility());
         assertEquals(Integer.valueOf(2), dbUser(main).getUserGender());
+
+        // a profile without a type leaves the badge as it was
+        user.type = null;
+        user.userName = "张三丰";
+        Harness.click(main, R.id.ll_main_home);
+        Harness.click(main, R.id.ll_main_personage);
+        Harness.waitFor(() -> "张三丰".equals(text(main, R.id.person_txt_name)));
+        assertEquals("非业主", text(main, R.id.person_txt_house));
     }
 
     // a gallery picture, cropped 300×300, is uploaded; the server keeps it and the profile shows it
@@ -176,6 +185,13 @@ public class ProfileTest {
         assertEquals("王五_01", h.server.user(Harness.PHONE).userName);
         assertEquals("王五_01", dbUser(edit).getUserName());
         assertNull(edit.getSupportFragmentManager().findFragmentByTag("EditNameDialog"));
+
+        // turned (as on rotation) with the dialog open, its cancel still closes it
+        ActivityController<EditPersonActivity> turned = Robolectric.buildActivity(EditPersonActivity.class, edit.getIntent()).setup();
+        nameDialog(turned.get());
+        turned.recreate();
+        tap(dialogView(turned.get(), "EditNameDialog"), R.id.edit_name_cancel);
+        assertNull(turned.get().getSupportFragmentManager().findFragmentByTag("EditNameDialog"));
     }
 
     // empty, too short or too long names are refused on the phone; the server refuses a bad or taken one
@@ -416,20 +432,22 @@ public class ProfileTest {
         assertEquals("清理缓存成功", ((TextView) dialogView(main, "ReportDialog").findViewById(R.id.tv_dialog_prompt)).getText().toString());
     }
 
-    // a forced update hides cancel; the APK is downloaded with progress, checked, and handed to the installer
+    // a forced update hides cancel; the APK is downloaded with progress into the app's own folder,
+    // checked, and lent to the installer
     @Test
     public void installForcedUpdate() throws Exception {
         addVersion("1.1.0", 1, "必须更新", h.server.url() + "/files/5.apk");
         AboutUsActivity about = about();
         View dialog = updateDialog(about);
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_update_cancel).getVisibility());
-        File apk = new File(Environment.getExternalStorageDirectory(), "四合院社区.apk");
+        File apk = new File(about.getFilesDir(), "四合院社区.apk");
         signedLikeTheApp(apk);
         tap(dialog, R.id.btn_update_confirm);
         assertFalse(dialog.findViewById(R.id.btn_update_confirm).isEnabled());
         Intent install = nextStarted(about);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("content://com.telvilia.smartre.fileprovider/files/" + Uri.encode("四合院社区.apk"), install.getData().toString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.progress_app_update)).getProgress());
@@ -442,7 +460,7 @@ public class ProfileTest {
     public void updateDownloadFailures() throws Exception {
         addVersion("1.1.0", 2, "", h.server.url() + "/files/5.apk");
         AboutUsActivity about = about();
-        File apk = new File(Environment.getExternalStorageDirectory(), "四合院社区.apk");
+        File apk = new File(about.getFilesDir(), "四合院社区.apk");
         tap(updateDialog(about), R.id.btn_update_confirm);
         Harness.waitFor(() -> "下载失败，安装包签名不一致".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(apk.exists());
